@@ -1,0 +1,293 @@
+package com.evlabex.game.mota50.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.evlabex.game.mota50.R;
+import com.evlabex.game.mota50.map.MapData;
+import com.evlabex.game.mota50.map.MapData2;
+import com.evlabex.game.mota50.map.MapData3;
+import com.evlabex.game.mota50.map.MapLayers;
+import com.evlabex.game.mota50.map.MapLayers2;
+import com.evlabex.game.mota50.map.MonsterData;
+import com.evlabex.game.mota50.map.MonsterMap;
+import com.evlabex.game.mota50.support.GamePrefs;
+import com.evlabex.game.mota50.view.HeroView;
+import com.evlabex.game.mota50.view.StatusView;
+
+import java.util.List;
+
+/**
+ * Holds one shared db and cursor field; every load method opens the database, runs one query, then
+ * closes both, so calls must not overlap.
+ */
+public class SaveRepository {
+
+	Context context;
+	SaveDbHelper dbHelper;
+	Cursor cursor;
+	SQLiteDatabase db;
+
+	public SaveRepository(Context context) {
+		this.context = context;
+		// Database version is 1 and onUpgrade does nothing, so raising this number without
+		// changing the helper leaves old tables as they are.
+		dbHelper = new SaveDbHelper(context, "db_name", null, 1);
+	}
+	
+	/**
+	 * Sets the same two tiles as dialog key 2 with is_content_change 1, so either path alone
+	 * unlocks them.
+	 */
+	private void unlockSpecialTiles() {
+		if(GamePrefs.is18Cleared(context)) {
+			MapData3.instance.tiles[18][8][5] = 11;
+			MapData3.instance.tiles[18][9][5] = 11;
+		}
+	}
+	
+	public String getString2(int resId) {
+		return context.getResources().getString(resId);
+	}
+
+	/**
+	 * Assumes a query ran first: cursor is null until a load method runs, so calling this after
+	 * only saveAll or clearAll throws.
+	 */
+	public void close() {
+		if (!cursor.isClosed())
+			cursor.close();
+		db.close();
+	}
+
+	/**
+	 * Updates every row with no where clause, inserting only when the table is empty, so the table
+	 * keeps at most one hero row.
+	 */
+	public void saveHero(ContentValues heroCV) {
+		int rows = db.update("herotable", heroCV, null, null);
+		if (rows <= 0)
+			db.insert("herotable", null, heroCV);
+	}
+
+	public void saveDialogs(List<ContentValues> dialogsCV) {
+		for (int i = 0; i < dialogsCV.size(); i++) {
+			// Reads key "WHO" in upper case while the column is "who"; the value must be a String
+			// or the cast fails.
+			int rows = db.update("dialog_table", dialogsCV.get(i), "who=?",
+					new String[] { (String) dialogsCV.get(i).get("WHO") });
+			if (rows <= 0)
+				db.insert("dialog_table", null, dialogsCV.get(i));
+		}
+	}
+
+	/**
+	 * Leaves the database open; map rows are always appended, never updated, so repeated saves
+	 * without clearAll duplicate them, which the loaders tolerate since they only write zero.
+	 */
+	public void saveAll(List mapRowsList, ContentValues heroCV,
+			List dialogsCV) {
+		openWritableDb();
+		insertMapRows(mapRowsList);
+		saveHero(heroCV);
+		saveDialogs(dialogsCV);
+	}
+
+	/**
+	 * Every stored row of this kind clears its floor, row and column cell to 0; an out-of-range
+	 * value throws.
+	 */
+	public void loadKind3() {
+		openWritableDb();
+		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
+				"kind=?", new String[] { "3" }, null, null, "floor");
+		while (cursor.moveToNext()) {
+			MapLayers.instance.layers[cursor.getInt(0)][cursor.getInt(1)][cursor
+					.getInt(2)] = 0;
+		}
+		close();
+	}/*
+	 * 读取数据
+	 */
+
+	public void insertMapRows(List<ContentValues> contentValuesList) {
+		for (int i = 0; i < contentValuesList.size(); i++) {
+			db.insert("map_table", null, contentValuesList.get(i));
+		}
+	}/*
+	 * 存储初始化数据
+	 */
+
+	public void loadKind2() {
+		openWritableDb();
+		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
+				"kind=?", new String[] { "2" }, null, null, "floor");
+		while (cursor.moveToNext()) {
+			MapData2.instance.tiles[cursor.getInt(0)][cursor.getInt(1)][cursor
+					.getInt(2)] = 0;
+		}
+		close();
+	}/*
+	 * 读取数据
+	 */
+
+	public void loadAllMaps() {
+		// Run after the map objects exist; the unlock step goes last so the stored tile clears
+		// cannot undo it.
+		loadKind1();
+		loadKind2();
+		loadKind3();
+		loadKind4();
+		unlockSpecialTiles();
+	}
+
+	public void loadKind1() {
+		openWritableDb();
+		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
+				"kind=?", new String[] { "1" }, null, null, "floor");
+		while (cursor.moveToNext()) {
+			MapLayers2.instance.layers[cursor.getInt(0)][cursor.getInt(1)][cursor
+					.getInt(2)] = 0;
+		}
+		close();
+	}/*
+	 * 读取数据
+	 */
+
+	public void loadKind4() {
+		openWritableDb();
+		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
+				"kind=?", new String[] { "4" }, null, null, "floor");
+		while (cursor.moveToNext()) {
+			MonsterMap.instance.tiles[cursor.getInt(0)][cursor.getInt(1)][cursor
+					.getInt(2)] = 0;
+		}
+		close();
+	}/*
+	 * 读取数据
+	 */
+
+	public void loadDialogs() {
+		openWritableDb();
+		cursor = db.query("dialog_table", new String[] { "who", "is_dialog",
+				"is_content_change" }, null, null, null, null, "who");
+		while (cursor.moveToNext()) {
+			int key = cursor.getInt(0);
+			int isDialog = cursor.getInt(1);
+			int isContentChange = cursor.getInt(2);
+			// Key 1 with either flag set moves the same tile from column 5 to 4, so both checks
+			// give the same map result.
+			if (key == 1) {
+				MapData.DialogTable.hitPoints[1] = isContentChange;
+				MapData.DialogTable.counters[1] = isDialog;
+				if (isDialog == 1) {
+					MonsterMap.instance.tiles[0][8][4] = 1;
+					MonsterMap.instance.tiles[0][8][5] = 0;
+				}
+
+				if (isContentChange == 1) {
+					MonsterMap.instance.tiles[0][8][4] = 1;
+					MonsterMap.instance.tiles[0][8][5] = 0;
+					// 《对话内容》
+					MapData.DialogTable.names[key] = new String[] {
+							getString2(R.string.dialog_25),
+							getString2(R.string.dialog_26),
+							getString2(R.string.dialog_27) };
+					MapData.DialogTable.flags[key] = new int[] { 1, 1, 0 };
+					// 对话内容
+					MapData.DialogTable.texts[key] = new String[] {
+							getString2(R.string.dialog_28),
+							getString2(R.string.dialog_29) };
+					MapData.DialogTable.levels[key] = new int[] { 1, 0 };
+				}
+			}
+			if (key == 2) {
+				MapData.DialogTable.hitPoints[2] = isContentChange;
+				MapData.DialogTable.counters[2] = isDialog;
+				if (isContentChange == 1) {
+					MapData3.instance.tiles[18][8][5] = 11;
+					MapData3.instance.tiles[18][9][5] = 11;
+					// 《对话内容》
+					MapData.DialogTable.names[key] = new String[] {getString2(R.string.dialog_30),
+							getString2(R.string.dialog_31),
+							getString2(R.string.dialog_32)};
+					MapData.DialogTable.flags[key] = new int[] { 1, 1, 0 };
+					// 对话内容
+					MapData.DialogTable.texts[key] = new String[] {getString2(R.string.dialog_33),
+							getString2(R.string.dialog_34)};
+					MapData.DialogTable.levels[key] = new int[] { 1, 0 };
+				}
+			}
+
+			if (key == 5) {
+				MapData.DialogTable.hitPoints[5] = isContentChange;
+				MapData.DialogTable.counters[5] = isDialog;
+				if (isDialog == 1) {
+					// 改为怪物数据
+					MonsterData.instance.statTable[18] = new int[] { 10, 10 };
+				}
+			}
+		}
+		close();
+	}/*
+	 * 读取数据
+	 */
+
+	public void loadHero() {
+		openWritableDb();
+		cursor = db.query("herotable", new String[] { "curr_row", "curr_col",
+				"hero_health", "hero_attack", "hero_defence", "hero_level",
+				"hero_exp", "hero_money", "yellow_key", "blue_key", "red_key",
+				"special_key", "dir", "max_floor", "is_have_cross",
+				"is_have_heo", "is_have_pass", "is_have_see", "is_pave",
+				"hero_floor" }, null, null, null, null, "_id");
+		// Column order must match the projection above; index 6 hero_exp goes to gold and 7
+		// hero_money to exp, so keep the saving side matched to this mapping.
+		while (cursor.moveToNext()) {
+			HeroView.instance.row = cursor.getInt(0);
+			HeroView.instance.column = cursor.getInt(1);
+			HeroView.instance.hp = cursor.getInt(2);
+			HeroView.instance.attack = cursor.getInt(3);
+			HeroView.instance.defense = cursor.getInt(4);
+			HeroView.instance.level = cursor.getInt(5);
+			HeroView.instance.gold = cursor.getInt(6);
+			HeroView.instance.exp = cursor.getInt(7);
+			HeroView.instance.keyYellow = cursor.getInt(8);
+			HeroView.instance.keyBlue = cursor.getInt(9);
+			HeroView.instance.keyRed = cursor.getInt(10);
+			HeroView.instance.coins = cursor.getInt(11);
+			HeroView.instance.direction = cursor.getInt(12);
+			HeroView.instance.frameIndex = cursor.getInt(13);
+			boolean isHaveCross = cursor.getInt(14) == 1;
+			HeroView.instance.isMoving = isHaveCross;
+			boolean isHaveHeo = cursor.getInt(15) == 1;
+			HeroView.instance.isFighting = isHaveHeo;
+			boolean isHavePass = cursor.getInt(16) == 1;
+			StatusView.showItemLeft = isHavePass;
+			boolean isHaveSee = cursor.getInt(17) == 1;
+			StatusView.showItemRight = isHaveSee;
+			boolean isPave = cursor.getInt(18) == 1;
+			HeroView.instance.isDead = isPave;
+			HeroView.instance.floor = cursor.getInt(19);
+		}
+		close();
+	}/*
+	 * 读取数据
+	 */
+
+	public void openWritableDb() {
+		db = dbHelper.getWritableDatabase();
+	}
+
+	/**
+	 * Leaves the database open and the cursor untouched.
+	 */
+	public void clearAll() {
+		openWritableDb();
+		db.execSQL("delete from dialog_table");
+		db.execSQL("delete from herotable");
+		db.execSQL("delete from map_table");
+	}
+}

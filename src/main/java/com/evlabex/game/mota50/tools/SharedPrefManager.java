@@ -1,0 +1,70 @@
+package com.evlabex.game.mota50.tools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.preference.PreferenceManager;
+
+/**
+ * All flags live in the default shared preferences file and are written with commit, so each write
+ * is synchronous.
+ */
+public class SharedPrefManager {
+	/**
+	 * The key is named after the game, but it stores the first-start flag.
+	 */
+	private static final String MOTA = "mota";
+    private static final String REWARED = "rewared";
+    
+    
+    //保存是否第一次打开的标记  false:否  true:是
+	public static void setFirstStart(Activity context) {
+		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context.getBaseContext());
+		Editor editor = mSharedPref.edit();
+		editor.putBoolean(MOTA, false);
+		editor.commit();
+	}
+
+	public static boolean isFirstStart(Activity context) {
+		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context.getBaseContext());
+		// Defaults to true when the key was never written, which is how a first launch is
+		// detected.
+		boolean isFirstStart = mSharedPref.getBoolean(MOTA, true);
+		return isFirstStart;
+	}
+    
+	//保存奖励点标记 false:未奖励 true:已奖励
+	public static void setRewaredPoint(Activity context) {
+		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context.getBaseContext());
+		Editor editor = mSharedPref.edit();
+		editor.putBoolean(REWARED, true);
+		editor.commit();
+	}
+
+	public static boolean isRewaredPoint(Activity context) {
+		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context.getBaseContext());
+		// Defaults to false, so a fresh install counts as not yet rewarded.
+		boolean isRewared = mSharedPref.getBoolean(REWARED, false);
+		return isRewared;
+	}
+	
+	
+	private static final String _18_CLEARED = "18cleared";
+	
+	/**
+	 * Unlike the flags above, this takes any Context and stores the caller's value, so it can be
+	 * reset.
+	 */
+	public static void set18Cleared(Context context,boolean cleared){
+		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+		Editor editor = mSharedPref.edit();
+		editor.putBoolean(_18_CLEARED, cleared);
+		editor.commit();
+	}
+	
+	public static boolean is18Cleared(Context context){
+		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+		return mSharedPref.getBoolean(_18_CLEARED, false);
+	}
+}
