@@ -9,7 +9,7 @@ public class MapData4 {
 	 * Outer index picks an entry, middle index one of three rows, inner index a column; columns
 	 * stay aligned across rows, so a new value must keep its column position.
 	 */
-	public static int[][][] tileTable = {
+	public static int[][][] tileStats = {
 			{
 				{25,   0, 0, 0, 0,  800,  0,  0, 0, 0, 0, 0,  0},
 				{25,   0, 0, 0, 0,    0,  4,  0, 0, 0, 0, 0,  0},

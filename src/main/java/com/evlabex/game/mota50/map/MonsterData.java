@@ -6,25 +6,25 @@ package com.evlabex.game.mota50.map;
  */
 public class MonsterData {
 	public static MonsterData instance;
-	public int[][] defaultStatTable;
-	public int[][] statTable;
+	public int[][] startPositions;
+	public int[][] returnPositions;
 	/**
 	 * Creating a second MonsterData replaces the static instance and rebuilds both tables,
-	 * dropping any changes made to statTable.
+	 * dropping any changes made to returnPositions.
 	 */
 	public MonsterData() {
 		instance = this;
 		initStatTable();
 	}
 	/**
-	 * statTable is the one loaded saves may overwrite; defaultStatTable is kept apart, and its
-	 * rows sit shifted by one index from statTable for most entries, so copy between them by
+	 * returnPositions is the one loaded saves may overwrite; startPositions is kept apart, and its
+	 * rows sit shifted by one index from returnPositions for most entries, so copy between them by
 	 * matching values, not by index.
 	 */
 	private void initStatTable() {
 		// Rows written as new int[2] start as zeros; index 18 here is replaced with a new array
 		// when dialog key 5 loads with is_dialog set to 1.
-		statTable  =  new int[][]{
+		returnPositions  =  new int[][]{
 					new int[]{0, 5},                               // 0
 					new int[2], 								   // 1
 					new int[]{10,0},                               // 2
@@ -49,7 +49,7 @@ public class MonsterData {
 					new int[]{99, 99}                              // 21
 			};
 		
-		defaultStatTable = new int[][]{
+		startPositions = new int[][]{
 				new int[]{99, 99},                             // 0
 				new int[]{10, 5},                              // 1
 				new int[2],                                    // 2

@@ -74,10 +74,8 @@ public class SaveRepository {
 
 	public void saveDialogs(List<ContentValues> dialogsCV) {
 		for (int i = 0; i < dialogsCV.size(); i++) {
-			// Reads key "WHO" in upper case while the column is "who"; the value must be a String
-			// or the cast fails.
 			int rows = db.update("dialog_table", dialogsCV.get(i), "who=?",
-					new String[] { (String) dialogsCV.get(i).get("WHO") });
+					new String[] { dialogsCV.get(i).getAsString("who") });
 			if (rows <= 0)
 				db.insert("dialog_table", null, dialogsCV.get(i));
 		}
@@ -180,8 +178,8 @@ public class SaveRepository {
 			// Key 1 with either flag set moves the same tile from column 5 to 4, so both checks
 			// give the same map result.
 			if (key == 1) {
-				MapData.DialogTable.hitPoints[1] = isContentChange;
-				MapData.DialogTable.counters[1] = isDialog;
+				MapData.instance.contentChangeFlags[1] = isContentChange;
+				MapData.instance.states[1] = isDialog;
 				if (isDialog == 1) {
 					MonsterMap.instance.tiles[0][8][4] = 1;
 					MonsterMap.instance.tiles[0][8][5] = 0;
@@ -191,42 +189,42 @@ public class SaveRepository {
 					MonsterMap.instance.tiles[0][8][4] = 1;
 					MonsterMap.instance.tiles[0][8][5] = 0;
 					// 《对话内容》
-					MapData.DialogTable.names[key] = new String[] {
+					MapData.instance.firstPages[key] = new String[] {
 							getString2(R.string.dialog_25),
 							getString2(R.string.dialog_26),
 							getString2(R.string.dialog_27) };
-					MapData.DialogTable.flags[key] = new int[] { 1, 1, 0 };
+					MapData.instance.firstPageTypes[key] = new int[] { 1, 1, 0 };
 					// 对话内容
-					MapData.DialogTable.texts[key] = new String[] {
+					MapData.instance.laterPages[key] = new String[] {
 							getString2(R.string.dialog_28),
 							getString2(R.string.dialog_29) };
-					MapData.DialogTable.levels[key] = new int[] { 1, 0 };
+					MapData.instance.laterPageTypes[key] = new int[] { 1, 0 };
 				}
 			}
 			if (key == 2) {
-				MapData.DialogTable.hitPoints[2] = isContentChange;
-				MapData.DialogTable.counters[2] = isDialog;
+				MapData.instance.contentChangeFlags[2] = isContentChange;
+				MapData.instance.states[2] = isDialog;
 				if (isContentChange == 1) {
 					MapData3.instance.tiles[18][8][5] = 11;
 					MapData3.instance.tiles[18][9][5] = 11;
 					// 《对话内容》
-					MapData.DialogTable.names[key] = new String[] {getString2(R.string.dialog_30),
+					MapData.instance.firstPages[key] = new String[] {getString2(R.string.dialog_30),
 							getString2(R.string.dialog_31),
 							getString2(R.string.dialog_32)};
-					MapData.DialogTable.flags[key] = new int[] { 1, 1, 0 };
+					MapData.instance.firstPageTypes[key] = new int[] { 1, 1, 0 };
 					// 对话内容
-					MapData.DialogTable.texts[key] = new String[] {getString2(R.string.dialog_33),
+					MapData.instance.laterPages[key] = new String[] {getString2(R.string.dialog_33),
 							getString2(R.string.dialog_34)};
-					MapData.DialogTable.levels[key] = new int[] { 1, 0 };
+					MapData.instance.laterPageTypes[key] = new int[] { 1, 0 };
 				}
 			}
 
 			if (key == 5) {
-				MapData.DialogTable.hitPoints[5] = isContentChange;
-				MapData.DialogTable.counters[5] = isDialog;
+				MapData.instance.contentChangeFlags[5] = isContentChange;
+				MapData.instance.states[5] = isDialog;
 				if (isDialog == 1) {
 					// 改为怪物数据
-					MonsterData.instance.statTable[18] = new int[] { 10, 10 };
+					MonsterData.instance.returnPositions[18] = new int[] { 10, 10 };
 				}
 			}
 		}
@@ -243,8 +241,7 @@ public class SaveRepository {
 				"special_key", "dir", "max_floor", "is_have_cross",
 				"is_have_heo", "is_have_pass", "is_have_see", "is_pave",
 				"hero_floor" }, null, null, null, null, "_id");
-		// Column order must match the projection above; index 6 hero_exp goes to gold and 7
-		// hero_money to exp, so keep the saving side matched to this mapping.
+		// Column order must match the projection above.
 		while (cursor.moveToNext()) {
 			HeroView.instance.row = cursor.getInt(0);
 			HeroView.instance.column = cursor.getInt(1);
@@ -252,8 +249,8 @@ public class SaveRepository {
 			HeroView.instance.attack = cursor.getInt(3);
 			HeroView.instance.defense = cursor.getInt(4);
 			HeroView.instance.level = cursor.getInt(5);
-			HeroView.instance.gold = cursor.getInt(6);
-			HeroView.instance.exp = cursor.getInt(7);
+			HeroView.instance.exp = cursor.getInt(6);
+			HeroView.instance.gold = cursor.getInt(7);
 			HeroView.instance.keyYellow = cursor.getInt(8);
 			HeroView.instance.keyBlue = cursor.getInt(9);
 			HeroView.instance.keyRed = cursor.getInt(10);

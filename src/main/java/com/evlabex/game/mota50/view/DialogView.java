@@ -302,12 +302,12 @@ public class DialogView extends View {
                 } else if (dialogId == 2) {
                     HeroView.instance.coins += 1;
                 } else if (dialogId == 5) {
-                    MonsterData.instance.floorValues[18] = new int[] {10, 10};
-                    MainActivity.instance.monsterDataView.invalidate();
+                    MonsterData.instance.returnPositions[18] = new int[] {10, 10};
+                    MainActivity.instance.stairView.invalidate();
                 } else if (dialogId == 1) {
                     MonsterMap.instance.tiles[0][8][4] = 1;
                     MonsterMap.instance.tiles[0][8][5] = 0;
-                    MainActivity.instance.monsterMapView.invalidate();
+                    MainActivity.instance.npcView.invalidate();
                 }
             } else {// 仍有未显示的页
                 Paint mapPaint = new Paint();

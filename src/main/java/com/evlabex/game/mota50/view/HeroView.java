@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.evlabex.game.mota50.save.SaveManager;
+import com.evlabex.game.mota50.storage.SaveRepository;
 import com.evlabex.game.mota50.map.GameConfig;
 
 import java.io.IOException;
@@ -130,7 +130,7 @@ public class HeroView extends View {
     }
     
     public void saveProgress() {
-    	SaveManager saveManager = new SaveManager(context);
+    	SaveRepository saveManager = new SaveRepository(context);
     	// This calls loadHero, not a save.
     	saveManager.loadHero();
     }

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.evlabex.game.mota50.map.SoundManager;
+import com.evlabex.game.mota50.map.FloorData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public class MapView2 extends View {
 	}
 	
 	public int tileAt(int row,int col){
-		return SoundManager.MapData.tiles[HeroView.instance.floor][row][col];
+		return FloorData.instance.tiles[HeroView.instance.floor][row][col];
 	}
 	
 	@Override
@@ -68,8 +68,8 @@ public class MapView2 extends View {
 				int spriteRow, spriteCol;
 				// A tile value v picks sprite row v/4 and column v%4, so v=6 is row 1, column 2.
 				// Values above 15 fall outside the sheet.
-				spriteRow = SoundManager.MapData.tiles[HeroView.instance.floor][i][j]/4 ;
-				spriteCol = SoundManager.MapData.tiles[HeroView.instance.floor][i][j]%4 ;
+				spriteRow = FloorData.instance.tiles[HeroView.instance.floor][i][j]/4 ;
+				spriteCol = FloorData.instance.tiles[HeroView.instance.floor][i][j]%4 ;
 				// Tile value 0 maps to sprite (0,0) and is never drawn, so it leaves that cell
 				// empty.
 				if(spriteRow!=0 || spriteCol!=0){

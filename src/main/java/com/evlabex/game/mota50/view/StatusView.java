@@ -195,10 +195,8 @@ public class StatusView extends View {
 		canvas.drawText(healthLabel+" "+HeroView.instance.hp, tileWidth, tileHeight*2, paint);
 		canvas.drawText(attackLabel+" "+HeroView.instance.attack, tileWidth, (float) (tileHeight*2.7), paint);
 		canvas.drawText(defenceLabel+" "+HeroView.instance.defense, tileWidth, (float) (tileHeight*3.4), paint);
-		// The exp label is printed with gold and the money label with exp. Changing either label
-		// means checking which field it shows.
-		canvas.drawText(expLabel+" "+HeroView.instance.gold, tileWidth, (float) (tileHeight*4.1), paint);
-		canvas.drawText(moneyLabel+"   "+HeroView.instance.exp, tileWidth, (float) (tileHeight*4.8), paint);
+		canvas.drawText(expLabel+" "+HeroView.instance.exp, tileWidth, (float) (tileHeight*4.1), paint);
+		canvas.drawText(moneyLabel+"   "+HeroView.instance.gold, tileWidth, (float) (tileHeight*4.8), paint);
 		
 		canvas.drawText(""+HeroView.instance.keyYellow+countSuffix, (float)(tileWidth*2.5), (float) (tileHeight*5.75), paint);
 		canvas.drawText(""+HeroView.instance.keyBlue+countSuffix, (float) (tileWidth*2.5), (float) (tileHeight*6.75), paint);

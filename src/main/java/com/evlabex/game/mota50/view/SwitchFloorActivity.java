@@ -36,12 +36,9 @@ public class SwitchFloorActivity extends Activity  {
         finish();
 	}
 	
-    /**
-     * Returns floor 0, the same value that zero() returns.
-     */
     public void nineteen(View view) {
         Intent data=new Intent();
-        data.putExtra("floor", 0);
+        data.putExtra("floor", 19);
         setResult(RESULT_CANCELED, data);
         finish();
 	}

@@ -85,32 +85,32 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
      * slots must exist in its arrays.
      */
     private void initDialogTexts() {
-        MapData.instance.names[1][0] = getResources().getString(R.string.dialog_1);
-        MapData.instance.names[1][1] = getResources().getString(R.string.dialog_2);
-        MapData.instance.names[1][2] = getResources().getString(R.string.dialog_3);
-        MapData.instance.names[1][3] = getResources().getString(R.string.dialog_4);
-        MapData.instance.names[1][4] = getResources().getString(R.string.dialog_5);
-        MapData.instance.names[1][5] = getResources().getString(R.string.dialog_6);
-        MapData.instance.names[1][6] = getResources().getString(R.string.dialog_7);
-        MapData.instance.names[1][7] = getResources().getString(R.string.dialog_8);
-        MapData.instance.names[1][8] = getResources().getString(R.string.dialog_9);
-        MapData.instance.names[1][9] = getResources().getString(R.string.dialog_10);
-        MapData.instance.names[1][10] = getResources().getString(R.string.dialog_11);
-        MapData.instance.names[1][11] = getResources().getString(R.string.dialog_12);
-        MapData.instance.names[2][0] = getResources().getString(R.string.dialog_15);
-        MapData.instance.names[2][1] = getResources().getString(R.string.dialog_16);
-        MapData.instance.names[3][0] = getResources().getString(R.string.dialog_17);
-        MapData.instance.names[3][1] = getResources().getString(R.string.dialog_18);
-        MapData.instance.names[3][2] = getResources().getString(R.string.dialog_19);
-        MapData.instance.names[4][0] = getResources().getString(R.string.dialog_20);
-        MapData.instance.names[4][1] = getResources().getString(R.string.dialog_21);
-        MapData.instance.names[4][2] = getResources().getString(R.string.dialog_22);
-        MapData.instance.names[5][0] = getResources().getString(R.string.dialog_23);
-        MapData.instance.names[5][1] = getResources().getString(R.string.dialog_24);
-        MapData.instance.texts[1][0] = getResources().getString(R.string.dialog_13);
-        MapData.instance.texts[1][1] = getResources().getString(R.string.dialog_14);
-        MapData.instance.texts[2][0] = getResources().getString(R.string.dialog_35);
-        MapData.instance.texts[5][0] = getResources().getString(R.string.dialog_36);
+        MapData.instance.firstPages[1][0] = getResources().getString(R.string.dialog_1);
+        MapData.instance.firstPages[1][1] = getResources().getString(R.string.dialog_2);
+        MapData.instance.firstPages[1][2] = getResources().getString(R.string.dialog_3);
+        MapData.instance.firstPages[1][3] = getResources().getString(R.string.dialog_4);
+        MapData.instance.firstPages[1][4] = getResources().getString(R.string.dialog_5);
+        MapData.instance.firstPages[1][5] = getResources().getString(R.string.dialog_6);
+        MapData.instance.firstPages[1][6] = getResources().getString(R.string.dialog_7);
+        MapData.instance.firstPages[1][7] = getResources().getString(R.string.dialog_8);
+        MapData.instance.firstPages[1][8] = getResources().getString(R.string.dialog_9);
+        MapData.instance.firstPages[1][9] = getResources().getString(R.string.dialog_10);
+        MapData.instance.firstPages[1][10] = getResources().getString(R.string.dialog_11);
+        MapData.instance.firstPages[1][11] = getResources().getString(R.string.dialog_12);
+        MapData.instance.firstPages[2][0] = getResources().getString(R.string.dialog_15);
+        MapData.instance.firstPages[2][1] = getResources().getString(R.string.dialog_16);
+        MapData.instance.firstPages[3][0] = getResources().getString(R.string.dialog_17);
+        MapData.instance.firstPages[3][1] = getResources().getString(R.string.dialog_18);
+        MapData.instance.firstPages[3][2] = getResources().getString(R.string.dialog_19);
+        MapData.instance.firstPages[4][0] = getResources().getString(R.string.dialog_20);
+        MapData.instance.firstPages[4][1] = getResources().getString(R.string.dialog_21);
+        MapData.instance.firstPages[4][2] = getResources().getString(R.string.dialog_22);
+        MapData.instance.firstPages[5][0] = getResources().getString(R.string.dialog_23);
+        MapData.instance.firstPages[5][1] = getResources().getString(R.string.dialog_24);
+        MapData.instance.laterPages[1][0] = getResources().getString(R.string.dialog_13);
+        MapData.instance.laterPages[1][1] = getResources().getString(R.string.dialog_14);
+        MapData.instance.laterPages[2][0] = getResources().getString(R.string.dialog_35);
+        MapData.instance.laterPages[5][0] = getResources().getString(R.string.dialog_36);
     }
 
 	/**
@@ -126,6 +126,7 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 		new MapLayers2();
 		new MonsterMap();
 		new MapData(this);
+		initDialogTexts();
 		new FloorData();
 		new MonsterData();
 		Intent i = new Intent();

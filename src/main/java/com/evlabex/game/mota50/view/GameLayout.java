@@ -8,10 +8,10 @@ import android.view.ViewGroup;
  * 比较特殊的一个viewgroup 用于安放各种不同的组件
  * 
  */
-public class ScreenView extends ViewGroup {
+public class GameLayout extends ViewGroup {
 	private Context context;
 
-	public ScreenView(Context context) {
+	public GameLayout(Context context) {
 		super(context);
 		this.context = context;
 	}

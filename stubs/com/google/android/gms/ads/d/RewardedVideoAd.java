@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the ad network's rewarded video. The ad service is not rebuilt: a load succeeds at
+ * once, and showing a loaded video plays nothing and tells the listener of the reward, once per
+ * load.
+ */
+package com.google.android.gms.ads.d;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class RewardedVideoAd {
+	private c listener;
+	private boolean loaded;
+
+	public RewardedVideoAd(Context context) {
+	}
+
+	public void setRewardedVideoAdListener(c listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd() {
+		loaded = true;
+		if (listener != null) {
+			listener.a();
+		}
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void show(Activity activity) {
+		if (loaded) {
+			loaded = false;
+			if (listener != null) {
+				listener.a(new a_2());
+			}
+		}
+	}
+
+	/** Nothing plays, so there is nothing to pause or resume. */
+	public void pause(Context context) {
+	}
+
+	public void resume(Context context) {
+	}
+
+	public void destroy(Context context) {
+		listener = null;
+	}
+}

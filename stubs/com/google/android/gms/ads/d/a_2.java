@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad network's reward item, handed to the rewarded-video listener. The game reads
+ * nothing of it.
+ */
+package com.google.android.gms.ads.d;
+
+public class a_2 {
+}
