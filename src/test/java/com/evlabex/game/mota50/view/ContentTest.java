@@ -1,0 +1,67 @@
+package com.evlabex.game.mota50.view;
+
+import com.evlabex.game.mota50.map.FloorData;
+import com.evlabex.game.mota50.map.MapData2;
+import com.evlabex.game.mota50.map.MapData3;
+import com.evlabex.game.mota50.map.MapLayers;
+import com.evlabex.game.mota50.map.MapLayers2;
+import com.evlabex.game.mota50.map.MonsterData;
+import com.evlabex.game.mota50.map.MonsterMap;
+
+import org.junit.Test;
+
+import java.util.LinkedList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ContentTest extends GameTestBase {
+
+    static boolean empty(int floor, int row, int col) {
+        return MapLayers.instance.layers[floor][row][col] == 0
+                && MapLayers2.instance.layers[floor][row][col] == 0
+                && MapData2.instance.tiles[floor][row][col] == 0
+                && MonsterMap.instance.tiles[floor][row][col] == 0
+                && FloorData.instance.tiles[floor][row][col] == 0;
+    }
+
+    /** Searches from the hero's cell to the target with the game's own path search. */
+    static boolean reachable(MainActivity game, int row, int col) {
+        game.targetRow = row;
+        game.targetCol = col;
+        game.bfsQueue = new LinkedList<>();
+        game.visited = new int[13][13];
+        game.bfsQueue.offer(new Integer[]{hero().row, hero().column});
+        game.visited[hero().row][hero().column] = 1;
+        return game.findPathIgnoringDoors();
+    }
+
+    @Test
+    public void everyFloorLeadsFromItsArrivalToItsUpStair() throws Exception {
+        MainActivity game = newGame();
+        assertTrue(reachable(game, 0, 5));
+        tap(game, 9, 5);
+        // What NPC 2 (with item 15) and NPC 5 open on floor 18.
+        MapData3.instance.tiles[18][8][5] = 11;
+        MapData3.instance.tiles[18][9][5] = 11;
+        MonsterData.instance.returnPositions[18] = new int[]{10, 10};
+        for (int floor = 1; floor <= 21; floor++) {
+            hero().floor = floor;
+            hero().row = 7;
+            hero().column = 5;
+            game.resetFloor(1);
+            assertTrue("arrival on " + floor, empty(floor, hero().row, hero().column));
+            int[] up = MonsterData.instance.returnPositions[floor];
+            if (floor == 21) {
+                assertEquals(7, hero().row);
+                assertTrue(reachable(game, 1, 5));
+                assertEquals(31, MapLayers2.instance.layers[21][1][5]);
+            } else {
+                assertTrue("up stair of " + floor, reachable(game, up[0], up[1]));
+                game.resetFloor(2);
+                assertTrue("return to " + floor, empty(floor, hero().row, hero().column));
+                assertTrue(Math.abs(hero().row - up[0]) + Math.abs(hero().column - up[1]) == 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package com.evlabex.game.mota50.view;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.evlabex.game.mota50.R;
+import com.evlabex.game.mota50.map.FloorData;
+import com.evlabex.game.mota50.map.MapData2;
+import com.evlabex.game.mota50.map.MapLayers;
+import com.evlabex.game.mota50.map.MapLayers2;
+import com.evlabex.game.mota50.map.MonsterMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlayTest extends GameTestBase {
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void walkFollowsTheSearchedPathAndStopsAtWalls() throws Exception {
+        MainActivity game = openFloor();
+        walk(game, 6, 6);
+        assertEquals(6, hero().row);
+        assertEquals(6, hero().column);
+        // (6,7) is wall: the touch is ignored.
+        walk(game, 6, 7);
+        assertEquals(6, hero().row);
+        assertEquals(6, hero().column);
+    }
+
+    @Test
+    public void beatableMonsterIsFoughtAndPaidAfterTheVictory() throws Exception {
+        MainActivity game = openFloor();
+        MapLayers2.instance.layers[0][5][5] = 1;
+        tap(game, 1, 5);
+        runUntil(() -> game.inCombat);
+        runUntil(() -> MapLayers2.instance.layers[0][5][5] == 0);
+        assertEquals(0, hero().exp);
+        runUntil(() -> !game.inCombat);
+        assertEquals(1, hero().exp);
+        assertEquals(4, hero().gold);
+        assertEquals(995, hero().hp);
+        assertEquals(6, hero().row);
+    }
+
+    @Test
+    public void unbeatableMonsterIsRefused() throws Exception {
+        MainActivity game = openFloor();
+        MapLayers2.instance.layers[0][5][5] = 31;
+        walk(game, 1, 5);
+        assertEquals(text(R.string.attack_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(31, MapLayers2.instance.layers[0][5][5]);
+        assertFalse(game.inCombat);
+        assertEquals(6, hero().row);
+    }
+
+    @Test
+    public void itemsApplyTheirEffectAndVanish() throws Exception {
+        MainActivity game = openFloor();
+        int[][] items = MapData2.instance.tiles[0];
+        items[7][5] = 1;
+        items[6][5] = 4;
+        items[5][5] = 8;
+        items[4][5] = 12;
+        items[3][5] = 11;
+        items[2][5] = 16;
+        walk(game, 1, 5);
+        // +3 attack, a yellow key, +200 hp, then the level-up multiplies by 1.1.
+        assertEquals(14, hero().attack);
+        assertEquals(11, hero().defense);
+        assertEquals(1320, hero().hp);
+        assertEquals(1, hero().level);
+        assertEquals(2, hero().keyYellow);
+        assertTrue(StatusView.showItemLeft);
+        assertTrue(StatusView.showItemRight);
+        for (int row = 2; row <= 7; row++) {
+            assertEquals(0, items[row][5]);
+        }
+    }
+
+    @Test
+    public void doorsTakeTheirKey() throws Exception {
+        MainActivity game = openFloor();
+        MapLayers.instance.layers[0][6][5] = 1;
+        MapLayers.instance.layers[0][4][5] = 1;
+        MapLayers.instance.layers[0][2][5] = 5;
+        walk(game, 1, 5);
+        assertEquals(0, MapLayers.instance.layers[0][6][5]);
+        assertEquals(0, hero().keyYellow);
+        assertEquals(5, hero().row);
+        assertEquals(text(R.string.less_key), ShadowToast.getTextOfLatestToast());
+        hero().keyYellow = 1;
+        walk(game, 1, 5);
+        assertEquals(1, hero().row);
+        assertEquals(0, MapLayers.instance.layers[0][2][5]);
+    }
+
+    @Test
+    public void stairsChangeTheFloorAndPlaceTheHeroBesideTheStair() throws Exception {
+        MainActivity game = openFloor();
+        walk(game, 0, 5);
+        runUntil(() -> hero().floor == 1 && !game.locked);
+        assertEquals(10, hero().row);
+        assertEquals(6, hero().column);
+        assertEquals(1, hero().frameIndex);
+        walk(game, 10, 5);
+        runUntil(() -> hero().floor == 0 && !game.locked);
+        assertEquals(1, hero().row);
+        assertEquals(5, hero().column);
+    }
+
+    @Test
+    public void npcDialogsPageThroughAndApplyTheirEnd() throws Exception {
+        MainActivity game = newGame();
+        walk(game, 1, 5);
+        assertTrue(DialogView.dialogActive);
+        for (int page = 0; page < 12; page++) {
+            assertTrue(DialogView.dialogActive);
+            tap(game, 5, 5);
+            idleFor(40);
+        }
+        assertFalse(DialogView.dialogActive);
+        assertEquals(1, MonsterMap.instance.tiles[0][8][4]);
+        assertEquals(0, MonsterMap.instance.tiles[0][8][5]);
+        // NPC 3 vanishes when spoken to and raises attack by 50 at the dialog's end.
+        MapData2.instance.tiles[0][6][6] = 0;
+        MonsterMap.instance.tiles[0][6][6] = 3;
+        walk(game, 6, 6);
+        assertEquals(0, MonsterMap.instance.tiles[0][6][6]);
+        for (int page = 0; page < 3; page++) {
+            tap(game, 5, 5);
+            idleFor(40);
+        }
+        assertFalse(DialogView.dialogActive);
+        assertEquals(60, hero().attack);
+    }
+
+    @Test
+    public void shopOptionsAreBoughtOnlyWhenPaid() throws Exception {
+        MainActivity game = openFloor();
+        MapData2.instance.tiles[0][6][6] = 0;
+        FloorData.instance.tiles[0][6][6] = 1;
+        hero().gold = 30;
+        walk(game, 6, 6);
+        assertTrue(ShopItemView.visible);
+        assertEquals(6, hero().row);
+        assertEquals(5, hero().column);
+        // Option 0 of shop 1: 25 gold for 800 hp.
+        tap(game, 3, 5);
+        idleFor(40);
+        assertEquals(1800, hero().hp);
+        assertEquals(5, hero().gold);
+        assertFalse(ShopItemView.visible);
+        walk(game, 6, 6);
+        tap(game, 4, 5);
+        idleFor(40);
+        assertEquals(text(R.string.exchange_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, hero().attack);
+        assertEquals(5, hero().gold);
+    }
+
+    @Test
+    public void floorFlyerTakesOnlyReachedFloors() throws Exception {
+        MainActivity game = openFloor();
+        StatusView.showItemLeft = true;
+        hero().frameIndex = 2;
+        // The flyer sits in the status panel, column -4, row 9.
+        tap(game, 9, -4);
+        Intent picker = shadowOf(game).getNextStartedActivityForResult().intent;
+        SwitchFloorActivity floors = Robolectric.buildActivity(SwitchFloorActivity.class, picker).setup().get();
+        floors.two(null);
+        game.onActivityResult(0, shadowOf(floors).getResultCode(), shadowOf(floors).getResultIntent());
+        assertEquals(2, hero().floor);
+        assertEquals(1, hero().row);
+        assertEquals(0, hero().column);
+        runUntil(() -> !game.locked);
+        SwitchFloorActivity high = Robolectric.buildActivity(SwitchFloorActivity.class).setup().get();
+        high.nineteen(null);
+        assertEquals(19, shadowOf(high).getResultIntent().getIntExtra("floor", 0));
+        game.onActivityResult(0, 0, shadowOf(high).getResultIntent());
+        assertEquals(text(R.string.swichFloorFailed), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, hero().floor);
+        hero().floor = 21;
+        game.onActivityResult(0, 0, new Intent().putExtra("floor", 0));
+        assertEquals(text(R.string.nowayback), ShadowToast.getTextOfLatestToast());
+        assertEquals(21, hero().floor);
+    }
+
+    @Test
+    public void monsterViewerListsEachKindWithItsLoss() throws Exception {
+        MainActivity game = openFloor();
+        int[][] monsters = MapLayers2.instance.layers[0];
+        monsters[2][5] = 1;
+        monsters[3][5] = 1;
+        monsters[4][5] = 3;
+        monsters[5][5] = 31;
+        hero().defense = 16;
+        MonsterInfoListDialog viewer = Robolectric.buildActivity(MonsterInfoListDialog.class).setup().get();
+        ListView list = viewer.findViewById(R.id.monster_list);
+        assertEquals(3, list.getAdapter().getCount());
+        // Kind 1 hits for 15, below the defence; kind 3 (hp 7, attack 18, defence 9) costs
+        // 7 * 2 / 1; kind 31 cannot be hurt.
+        assertEquals("0", ((Map<?, ?>) list.getAdapter().getItem(0)).get("monster_lost"));
+        assertEquals("14", ((Map<?, ?>) list.getAdapter().getItem(1)).get("monster_lost"));
+        assertEquals("\u221e", ((Map<?, ?>) list.getAdapter().getItem(2)).get("monster_lost"));
+        assertTrue(list.getAdapter().getView(2, null, list) != null);
+    }
+
+    @Test
+    public void beatingTheLastMonsterShowsTheClosingMenu() throws Exception {
+        MainActivity game = openFloor();
+        // Arrive on floor 21 the way a climb from floor 20's up stair (7,5) does.
+        hero().floor = 21;
+        hero().row = 7;
+        hero().column = 5;
+        tap(game, 7, 5);
+        game.resetFloor(1);
+        assertEquals(7, hero().row);
+        hero().attack = 300;
+        hero().defense = 300;
+        tap(game, 1, 5);
+        runUntil(() -> game.inCombat);
+        assertFalse(game.menuView.show);
+        runUntil(() -> game.menuView.show);
+    }
+}
