@@ -10,9 +10,13 @@ import com.evlabex.game.mota50.map.MonsterMap;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedList;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ContentTest extends GameTestBase {
@@ -63,5 +67,51 @@ public class ContentTest extends GameTestBase {
                 assertTrue(Math.abs(hero().row - up[0]) + Math.abs(hero().column - up[1]) == 1);
             }
         }
+    }
+
+    static Set<Integer> values(int[][][] table) {
+        Set<Integer> found = new HashSet<>();
+        for (int[][] floor : table) {
+            for (int[] row : floor) {
+                for (int value : row) {
+                    found.add(value);
+                }
+            }
+        }
+        return found;
+    }
+
+    static Set<Integer> range(int from, int to) {
+        Set<Integer> ids = new HashSet<>();
+        for (int id = from; id <= to; id++) {
+            ids.add(id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void everyThingTheGameKnowsStandsWhereTheCodeExpectsIt() throws Exception {
+        newGame();
+        Set<Integer> items = range(1, 22);
+        items.remove(3);
+        assertTrue(values(MapData2.instance.tiles).containsAll(items));
+        assertTrue(values(MapLayers.instance.layers).containsAll(range(1, 5)));
+        assertTrue(values(MonsterMap.instance.tiles).containsAll(range(1, 5)));
+        assertTrue(values(FloorData.instance.tiles).containsAll(range(1, 10)));
+        // The flyer and the viewer lie on the first floors; monster 31 only on floor 21.
+        assertTrue(values(new int[][][]{MapData2.instance.tiles[1], MapData2.instance.tiles[2]})
+                .containsAll(Arrays.asList(11, 16)));
+        for (int floor = 0; floor < 21; floor++) {
+            assertFalse(values(new int[][][]{MapLayers2.instance.layers[floor]}).contains(31));
+        }
+        int[][] floor0 = MapData3.instance.tiles[0];
+        assertEquals(11, floor0[9][5]);
+        assertEquals(11, floor0[8][4]);
+        assertTrue(empty(0, 9, 5) && empty(0, 8, 4));
+        assertEquals(1, MonsterMap.instance.tiles[0][8][5]);
+        int[][] floor18 = MapData3.instance.tiles[18];
+        assertTrue(floor18[8][5] != 11 && floor18[9][5] != 11);
+        assertEquals(11, floor18[10][10]);
+        assertEquals(11, MapData3.instance.tiles[21][7][5]);
     }
 }

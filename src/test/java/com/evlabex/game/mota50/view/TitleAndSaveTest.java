@@ -3,6 +3,8 @@ package com.evlabex.game.mota50.view;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -11,16 +13,24 @@ import android.widget.TextView;
 import com.evlabex.game.mota50.R;
 import com.evlabex.game.mota50.map.MapData;
 import com.evlabex.game.mota50.map.MapData2;
+import com.evlabex.game.mota50.map.MapData3;
+import com.evlabex.game.mota50.map.MonsterData;
+import com.evlabex.game.mota50.map.MonsterMap;
 import com.evlabex.game.mota50.storage.SaveDbHelper;
 import com.evlabex.game.mota50.support.GamePrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +78,7 @@ public class TitleAndSaveTest extends GameTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void loadGameBringsBackTheSavedGame() throws Exception {
         MainActivity game = openFloor();
         walk(game, 6, 6);
@@ -78,6 +89,9 @@ public class TitleAndSaveTest extends GameTestBase {
         hero().keyBlue = 3;
         hero().frameIndex = 4;
         hero().isMoving = true;
+        hero().floor = 2;
+        hero().row = 1;
+        hero().column = 0;
         StatusView.showItemRight = true;
         saveAndLeave(game);
         assertTrue(game.isFinishing());
@@ -93,15 +107,60 @@ public class TitleAndSaveTest extends GameTestBase {
         MainActivity loaded = follow(welcome);
         assertEquals(1, loaded.getIntent().getIntExtra("isload", -1));
         assertEquals(0, MapData2.instance.tiles[0][6][6]);
-        assertEquals(6, hero().row);
-        assertEquals(6, hero().column);
+        assertEquals(2, hero().floor);
+        assertEquals(2, loaded.monsterView.floor);
+        assertEquals(1, hero().row);
+        assertEquals(0, hero().column);
         assertEquals(1200, hero().hp);
         assertEquals(35, hero().exp);
         assertEquals(120, hero().gold);
+        Canvas panel = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        loaded.statusView.draw(panel);
+        ShadowLegacyCanvas shadowPanel = Shadow.extract(panel);
+        String drawn = "";
+        for (int i = 0; i < shadowPanel.getTextHistoryCount(); i++) {
+            drawn += shadowPanel.getDrawnTextEvent(i).text + "|";
+        }
+        assertTrue(drawn, drawn.contains("EXP 35") && drawn.contains("Gold   120"));
         assertEquals(3, hero().keyBlue);
         assertEquals(4, hero().frameIndex);
         assertTrue(hero().isMoving);
         assertTrue(StatusView.showItemRight);
+    }
+
+    @Test
+    public void floor18OpensThroughNpc2AndNpc5AndStaysOpenAfterALoad() throws Exception {
+        MainActivity game = openFloor();
+        MapData2.instance.tiles[0][6][6] = 0;
+        MonsterMap.instance.tiles[0][6][6] = 2;
+        MonsterMap.instance.tiles[0][4][4] = 5;
+        hero().isFighting = true;
+        walk(game, 6, 6);
+        for (int page = 0; page < 3; page++) {
+            tap(game, 5, 5);
+            idleFor(40);
+        }
+        assertFalse(DialogView.dialogActive);
+        assertEquals(11, MapData3.instance.tiles[18][8][5]);
+        assertEquals(11, MapData3.instance.tiles[18][9][5]);
+        assertEquals(1, hero().coins);
+        assertEquals(99, MonsterData.instance.returnPositions[18][0]);
+        walk(game, 4, 4);
+        for (int page = 0; page < 2; page++) {
+            tap(game, 5, 5);
+            idleFor(40);
+        }
+        assertArrayEquals(new int[]{10, 10}, MonsterData.instance.returnPositions[18]);
+        saveAndLeave(game);
+
+        WelcomeActivity welcome = welcome();
+        assertEquals(6, MapData3.instance.tiles[18][9][5]);
+        welcome.loadGame(null);
+        runUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        follow(welcome);
+        assertEquals(11, MapData3.instance.tiles[18][9][5]);
+        assertArrayEquals(new int[]{10, 10}, MonsterData.instance.returnPositions[18]);
+        assertEquals(1, hero().coins);
     }
 
     @Test
