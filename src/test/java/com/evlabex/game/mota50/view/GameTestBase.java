@@ -95,6 +95,14 @@ public abstract class GameTestBase {
         idleFor(150);
     }
 
+    /** Touches through the pages of the open dialog. */
+    static void pageThrough(MainActivity game, int pages) throws Exception {
+        for (int page = 0; page < pages; page++) {
+            tap(game, 5, 5);
+            idleFor(40);
+        }
+    }
+
     static HeroView hero() {
         return HeroView.instance;
     }

@@ -139,10 +139,7 @@ public class PlayTest extends GameTestBase {
         MonsterMap.instance.tiles[0][6][6] = 3;
         walk(game, 6, 6);
         assertEquals(0, MonsterMap.instance.tiles[0][6][6]);
-        for (int page = 0; page < 3; page++) {
-            tap(game, 5, 5);
-            idleFor(40);
-        }
+        pageThrough(game, 3);
         assertFalse(DialogView.dialogActive);
         assertEquals(60, hero().attack);
     }

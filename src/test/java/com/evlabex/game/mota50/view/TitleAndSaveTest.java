@@ -136,20 +136,14 @@ public class TitleAndSaveTest extends GameTestBase {
         MonsterMap.instance.tiles[0][4][4] = 5;
         hero().isFighting = true;
         walk(game, 6, 6);
-        for (int page = 0; page < 3; page++) {
-            tap(game, 5, 5);
-            idleFor(40);
-        }
+        pageThrough(game, 3);
         assertFalse(DialogView.dialogActive);
         assertEquals(11, MapData3.instance.tiles[18][8][5]);
         assertEquals(11, MapData3.instance.tiles[18][9][5]);
         assertEquals(1, hero().coins);
         assertEquals(99, MonsterData.instance.returnPositions[18][0]);
         walk(game, 4, 4);
-        for (int page = 0; page < 2; page++) {
-            tap(game, 5, 5);
-            idleFor(40);
-        }
+        pageThrough(game, 2);
         assertArrayEquals(new int[]{10, 10}, MonsterData.instance.returnPositions[18]);
         saveAndLeave(game);
 
