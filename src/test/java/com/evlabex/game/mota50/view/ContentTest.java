@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,5 +114,47 @@ public class ContentTest extends GameTestBase {
         assertTrue(floor18[8][5] != 11 && floor18[9][5] != 11);
         assertEquals(11, floor18[10][10]);
         assertEquals(11, MapData3.instance.tiles[21][7][5]);
+    }
+
+    /** The first cell of the floor that holds the value, as {row, col}. */
+    static int[] find(int[][] floor, int value) {
+        for (int row = 0; row < 11; row++) {
+            for (int col = 0; col < 11; col++) {
+                if (floor[row][col] == value) {
+                    return new int[]{row, col};
+                }
+            }
+        }
+        throw new AssertionError("no " + value);
+    }
+
+    /** Taps the cell again after every stop (fight, door, dialog page) until done. */
+    static void pursue(MainActivity game, int[] cell, Callable<Boolean> done) throws Exception {
+        runUntil(() -> {
+            if (DialogView.dialogActive) {
+                tap(game, 5, 5);
+            } else if (!game.inCombat && !game.locked && game.pathCols.isEmpty() && !done.call()) {
+                tap(game, cell[0], cell[1]);
+            }
+            idleFor(60);
+            return done.call() && !game.locked && !DialogView.dialogActive;
+        }, 90000);
+    }
+
+    @Test
+    public void aNewGameClimbsToTheTopByTheStairsAndWins() throws Exception {
+        MainActivity game = newGame();
+        tap(game, 9, 5);
+        for (int floor = 0; floor <= 20; floor++) {
+            int next = floor + 1;
+            if (floor == 18) {
+                int[] hammer = find(MapData2.instance.tiles[18], 15);
+                pursue(game, hammer, () -> MapData2.instance.tiles[18][hammer[0]][hammer[1]] == 0);
+                pursue(game, find(MonsterMap.instance.tiles[18], 2), () -> MapData3.instance.tiles[18][9][5] == 11);
+                pursue(game, find(MonsterMap.instance.tiles[18], 5), () -> MonsterData.instance.returnPositions[18][0] == 10);
+            }
+            pursue(game, MonsterData.instance.returnPositions[floor], () -> hero().floor == next);
+        }
+        pursue(game, find(MapLayers2.instance.layers[21], 31), () -> game.menuView.show);
     }
 }

@@ -55,7 +55,11 @@ public abstract class GameTestBase {
 
     /** Lets the game's threads post their messages and runs them, until done or 20 s. */
     static void runUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        runUntil(done, 20000);
+    }
+
+    static void runUntil(Callable<Boolean> done, long timeout) throws Exception {
+        long end = System.currentTimeMillis() + timeout;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
