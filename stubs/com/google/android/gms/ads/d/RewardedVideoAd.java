@@ -21,13 +21,6 @@ public class RewardedVideoAd {
 
 	public void loadAd() {
 		loaded = true;
-		if (listener != null) {
-			listener.a();
-		}
-	}
-
-	public boolean isLoaded() {
-		return loaded;
 	}
 
 	public void show(Activity activity) {

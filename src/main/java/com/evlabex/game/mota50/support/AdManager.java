@@ -57,15 +57,11 @@ public class AdManager {
 	}
 
 	/**
-	 * The listener hears of the reward; a video that has not loaded yet is asked for instead.
+	 * Shows the loaded video; the listener hears of the reward.
 	 */
 	public void showRewardAd(Activity activity, c listener) {
 		rewardedVideoAd.setRewardedVideoAdListener(listener);
-		if (rewardedVideoAd.isLoaded()) {
-			rewardedVideoAd.show(activity);
-		} else {
-			loadRewardAd();
-		}
+		rewardedVideoAd.show(activity);
 	}
 
 	public void pauseRewardAd(Context context) {

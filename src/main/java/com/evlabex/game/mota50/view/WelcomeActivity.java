@@ -81,7 +81,7 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
     }
     
     /**
-     * Puts localized dialog strings into fixed slots of MapData.instance.names and texts. Those
+     * Puts localized dialog strings into fixed slots of MapData.instance.firstPages and laterPages. Those
      * slots must exist in its arrays.
      */
     private void initDialogTexts() {
