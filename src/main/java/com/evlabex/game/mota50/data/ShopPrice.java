@@ -7,15 +7,14 @@ package com.evlabex.game.mota50.data;
 public  class ShopPrice {
 
     /**
-     * Eleven shops with three options each, and most rows hold thirteen fields. The third row of
-     * shop 0 has only ten fields, so reading field 10 or higher on it throws
-     * ArrayIndexOutOfBoundsException. Shops 2 and 3 and shops 8 to 10 repeat identical rows.
+     * Eleven shops with three options each, and every row holds thirteen fields. Shops 2 and 3 and
+     * shops 8 to 10 repeat identical rows.
      */
     public static int[][][] increase = new int[][][]{
             {
                     {25,0,0,0,0,800,0,0,0,0,0,0,0},
                     {25,0,0,0,0,0,4,0,0,0,0,0,0},
-                    {25,0,0,0,4,0,0,0,0,0},
+                    {25,0,0,0,0,0,0,4,0,0,0,0,0},
             },
             {
                     {25,0,0,0,0,800,0,0,0,0,0,0,0},

@@ -1,8 +1,7 @@
 package com.evlabex.game.mota50.map;
 
 /**
- * Each outer entry holds three rows of thirteen ints; the third row of the first entry holds only
- * ten, so a reader indexing past position nine on it gets an ArrayIndexOutOfBoundsException.
+ * Each outer entry holds three rows of thirteen ints.
  */
 public class MapData4 {
 	/**
@@ -13,7 +12,7 @@ public class MapData4 {
 			{
 				{25,   0, 0, 0, 0,  800,  0,  0, 0, 0, 0, 0,  0},
 				{25,   0, 0, 0, 0,    0,  4,  0, 0, 0, 0, 0,  0},
-				{25,   0, 0, 0, 4,    0,  0,  0, 0, 0},
+				{25,   0, 0, 0, 0,    0,  0,  4, 0, 0, 0, 0,  0},
 			},
 			{
 				{25,   0, 0, 0, 0,  800,  0,  0, 0, 0, 0, 0,  0},

@@ -201,7 +201,7 @@ public class CombatView extends View {
             float rectWidth = 5/(dm.scaledDensity);
             canvas.drawRect(tileWidth*6, 2.5f*tileHeight - rectWidth , tileWidth*6 + rectWidth, 5.5f*tileHeight + rectWidth, mapPaint);
             canvas.drawRect(tileWidth*6, 2.5f*tileHeight - rectWidth , tileWidth*9, 2.5f*tileHeight, mapPaint);
-            canvas.drawRect(tileWidth*9 - 5, (float) (2.5*tileHeight - rectWidth), tileWidth*9, (float) (5.5*tileHeight), mapPaint);
+            canvas.drawRect(tileWidth*9 - rectWidth, (float) (2.5*tileHeight - rectWidth), tileWidth*9, (float) (5.5*tileHeight), mapPaint);
             canvas.drawRect(tileWidth*6, 5.5f*tileHeight, tileWidth*9, 5.5f*tileHeight + rectWidth, mapPaint);
 
             // 绘制怪物面板
@@ -226,11 +226,9 @@ public class CombatView extends View {
             // 绘制状态栏
             float width = 10/(dm.scaledDensity);
             canvas.drawRect(tileWidth*5, tileHeight*2 - width, tileWidth*5+width, tileHeight*9 + width, mapPaint);
-            // The right edge here is tileHeight*16 rather than tileWidth*16. It only lines up when
-            // the tiles are square.
-            canvas.drawRect(tileWidth*5, tileHeight*2 - width, tileHeight*16, tileHeight*2, mapPaint);
+            canvas.drawRect(tileWidth*5, tileHeight*2 - width, tileWidth*16, tileHeight*2, mapPaint);
             canvas.drawRect(tileWidth*16-width, tileHeight*2 - width, tileWidth*16, tileHeight*9 + width, mapPaint);
-            canvas.drawRect(tileWidth*5, tileHeight*9 , tileHeight*16, tileHeight*9 + width, mapPaint);
+            canvas.drawRect(tileWidth*5, tileHeight*9 , tileWidth*16, tileHeight*9 + width, mapPaint);
             mapPaint.setColor(Color.WHITE);
             float scaledDensity = dm.scaledDensity;
             // Text size is divided by scaledDensity, which cancels the system font scale that
@@ -286,9 +284,9 @@ public class CombatView extends View {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             float rectWidth = 10/(dm.scaledDensity);
             canvas.drawRect(tileWidth*5, tileHeight*4 - rectWidth, tileWidth*5+rectWidth, tileHeight*6 + rectWidth, mapPaint);
-            canvas.drawRect(tileWidth*5, tileHeight*4 - rectWidth, tileHeight*16, tileHeight*4, mapPaint);
+            canvas.drawRect(tileWidth*5, tileHeight*4 - rectWidth, tileWidth*16, tileHeight*4, mapPaint);
             canvas.drawRect(tileWidth*16-rectWidth, tileHeight*4 - rectWidth, tileWidth*16, tileHeight*6 + rectWidth, mapPaint);
-            canvas.drawRect(tileWidth*5, tileHeight*6 , tileHeight*16, tileHeight*6 + rectWidth, mapPaint);
+            canvas.drawRect(tileWidth*5, tileHeight*6 , tileWidth*16, tileHeight*6 + rectWidth, mapPaint);
             mapPaint.setColor(Color.WHITE);
             float scaledDensity = dm.scaledDensity;
 

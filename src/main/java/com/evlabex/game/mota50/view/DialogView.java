@@ -286,20 +286,22 @@ public class DialogView extends View {
         super.onDraw(canvas);
         if (dialogActive) {  // 对话激活时
             // The dialog ends on a draw pass with nothing left to show. That pass marks it as seen
-            // (state 1), clears the flag, and applies the one-time effects below.
+            // (state 1), clears the flag, and applies the effects below; the rewards only when the
+            // first pages end.
             if (pageIndex >= pageCount) {  // 所有页都已显示
+                boolean firstTime = MapData.instance.states[dialogId] == 0;
                 MapData.instance.states[dialogId] = 1;  // 设置触发器为激活状态
                 dialogActive = false;
                 // 对话结束后的奖励和地图变化
-                if (dialogId == 3) {
+                if (dialogId == 3 && firstTime) {
                     HeroView.instance.attack += 50;
                     Toast.makeText(context, context.getString(R.string.attack_increas) + " 50",
                             Toast.LENGTH_SHORT).show();
-                } else if (dialogId == 4) {
+                } else if (dialogId == 4 && firstTime) {
                     HeroView.instance.defense += 50;
                     Toast.makeText(context, context.getString(R.string.defend_increas) + " 50",
                             Toast.LENGTH_SHORT).show();
-                } else if (dialogId == 2) {
+                } else if (dialogId == 2 && firstTime) {
                     HeroView.instance.coins += 1;
                 } else if (dialogId == 5) {
                     MonsterData.instance.returnPositions[18] = new int[] {10, 10};

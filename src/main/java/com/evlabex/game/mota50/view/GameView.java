@@ -57,8 +57,8 @@ public class GameView extends View {
 	boolean isMoving;// 是否在移动
 
 	/**
-	 * Runs forever once started and is never stopped; it cycles the four animation frames of the
-	 * hero sprite in the current facing every 50 ms.
+	 * Runs until the view leaves its window; it cycles the four animation frames of the hero
+	 * sprite in the current facing every 50 ms.
 	 */
 	Thread t;// 用于使勇者行动
 	Handler h;
@@ -81,17 +81,19 @@ public class GameView extends View {
 						// The hero sheet is a 4x4 grid: column i is the frame, row dir is the
 						// facing, so dir must stay in 0..3. For a 128x128 sheet, frame 2 facing 1
 						// is x 64..96, y 32..64.
-						src.left = bitmap.getWidth() * i / 4;
-						src.top = bitmap.getHeight() * dir / 4;
-						src.right = bitmap.getWidth() * (i + 1) / 4;
-						src.bottom = bitmap.getHeight() * (dir + 1) / 4;
+						synchronized (src) {
+							src.left = bitmap.getWidth() * i / 4;
+							src.top = bitmap.getHeight() * dir / 4;
+							src.right = bitmap.getWidth() * (i + 1) / 4;
+							src.bottom = bitmap.getHeight() * (dir + 1) / 4;
+						}
 						// The worker thread cannot touch the view, so it posts to the handler,
 						// which calls invalidate on the thread that created the view.
 						h.sendEmptyMessage(1);
 						try {
 							sleep(50);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -165,7 +167,9 @@ public class GameView extends View {
 		dst.top = info.getH() * row / 11;
 		dst.bottom = info.getH() * (row + 1) / 11;
 
-		canvas.drawBitmap(bitmap, src, dst, p);
+		synchronized (src) {
+			canvas.drawBitmap(bitmap, src, dst, p);
+		}
 	}
 
 	/**
@@ -206,6 +210,12 @@ public class GameView extends View {
 
 	public void update() {
 		invalidate();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		t.interrupt();
 	}
 
 }

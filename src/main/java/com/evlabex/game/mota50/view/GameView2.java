@@ -32,8 +32,8 @@ public class GameView2 extends View {
 	int action = 0;// 图片在的位置
 
 	/**
-	 * Cycles action through 0..3 every 200 ms, forever, and has each frame posted to the handler
-	 * so onDraw runs on the view thread.
+	 * Cycles action through 0..3 every 200 ms, until the view leaves its window, and has each
+	 * frame posted to the handler so onDraw runs on the view thread.
 	 */
 	Thread t = new Thread() {// 让怪物动起来
 		@Override
@@ -45,7 +45,7 @@ public class GameView2 extends View {
 					try {
 						sleep(200);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -120,15 +120,15 @@ public class GameView2 extends View {
 
 	/**
 	 * Returns a flag array indexed by monster code, with 1 where that code appears on the current
-	 * floor. A code of 50 or more throws ArrayIndexOutOfBoundsException.
+	 * floor.
 	 */
 	public int[] kindsOfMonster() {
 		/*
 		 * 存有存在哪些怪物
 		 */
-		int kinds[] = new int[50];
+		int kinds[] = new int[numberOfMonster];
 		// 初始化数组
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < numberOfMonster; i++) {
 			kinds[i] = 0;
 		}
 		for (int i = 0; i < 11; i++) {
@@ -210,6 +210,12 @@ public class GameView2 extends View {
 	 */
 	public void update() {
 		invalidate();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		t.interrupt();
 	}
 
 }

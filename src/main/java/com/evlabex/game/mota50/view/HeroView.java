@@ -62,23 +62,25 @@ public class HeroView extends View {
         // Set first so other views built afterwards can read floor through HeroView.instance.
         instance = this;
         animating = false;
-        // Steps through four frames every 50 ms forever; the sheet is 4 columns of frames by 4
-        // rows, one per direction, so direction must stay 0 to 3.
+        // Steps through four frames every 50 ms until the view leaves its window; the sheet is 4
+        // columns of frames by 4 rows, one per direction, so direction must stay 0 to 3.
         animThread = new Thread() {
         	public void run() {
         		while (true) {
         			for (int i = 0; i < 4; i++) {
-        				srcRect.left = heroBitmap.getWidth() * i / 4;
-        				srcRect.top = heroBitmap.getHeight() * direction / 4;
-        				srcRect.right = heroBitmap.getWidth() * (i + 1) / 4;
-        				srcRect.bottom = heroBitmap.getHeight() * (direction + 1) / 4;
+        				synchronized (srcRect) {
+        					srcRect.left = heroBitmap.getWidth() * i / 4;
+        					srcRect.top = heroBitmap.getHeight() * direction / 4;
+        					srcRect.right = heroBitmap.getWidth() * (i + 1) / 4;
+        					srcRect.bottom = heroBitmap.getHeight() * (direction + 1) / 4;
+        				}
         				// Redraws are posted to the handler because invalidate must run on the UI
         				// thread.
         				handler.sendEmptyMessage(1);
         				try {
         					sleep(50);
         				} catch (InterruptedException e) {
-        					e.printStackTrace();
+        					return;
         				}
         			}
         		}
@@ -154,7 +156,14 @@ public class HeroView extends View {
         dstRect.right = screen.getScreenWidth() * (column + 6) / 16;
         dstRect.top = screen.getUsableHeight() * row / 11;
         dstRect.bottom = screen.getUsableHeight() * (row + 1) / 11;
-		canvas.drawBitmap(heroBitmap, srcRect, dstRect, paint);
+		synchronized (srcRect) {
+			canvas.drawBitmap(heroBitmap, srcRect, dstRect, paint);
+		}
+	}
+
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		animThread.interrupt();
 	}
 	
 	/**

@@ -38,6 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Stack;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MainActivity extends Activity {
     public static MainActivity instance;
@@ -58,7 +59,7 @@ public class MainActivity extends Activity {
     Dialog dialog = null;
     int currentMonsterId = 1;
     /**
-     * Posts a step message every 100 ms for as long as the process lives. It is started once from
+     * Posts a step message every 100 ms until onDestroy interrupts it. It is started once from
      * the first accepted path.
      */
     Thread tickThread = new Thread() {
@@ -68,7 +69,7 @@ public class MainActivity extends Activity {
                 try {
                     sleep(100);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -390,6 +391,10 @@ public class MainActivity extends Activity {
      * once the parent equals the start.
      */
     public void tracePath() {
+        // A target that neither search reached has no parent: no path.
+        if (visited[targetRow][targetCol] != 1) {
+            return;
+        }
         int curHeroCol = targetCol;
         int curHeroRow = targetRow;
         // 121 is 11 * 11, the most cells a path on the map can visit. If the chain doesn't reach
@@ -422,7 +427,7 @@ public class MainActivity extends Activity {
         Intent intent = getIntent();
         int loadFlag = intent.getIntExtra("isload", -1);
         saveRepository = new SaveRepository(this);
-        records = new ArrayList();
+        records = new CopyOnWriteArrayList<>();
         switchFloorReceiver = new SwitchFloorReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("switch_floor");
@@ -698,6 +703,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(switchFloorReceiver);
+        tickThread.interrupt();
         locked = false;
     }
 
@@ -1173,8 +1179,11 @@ public class MainActivity extends Activity {
         }
         switch (requestCode) {
             case 0:
-                // The result is only usable when data is present and carries "floor". A floor
-                // above the highest reached is refused.
+                // The result is only usable when data is present and carries "floor"; back from
+                // the picker brings none. A floor above the highest reached is refused.
+                if (data == null) {
+                    return;
+                }
                 int targetFloor = data.getIntExtra("floor", 0);
                 if (targetFloor > HeroView.instance.frameIndex) {
                     Toast.makeText(this, getString(R.string.swichFloorFailed), 1).show();

@@ -17,7 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Draws monsters from MapLayers2 for its own floor copy, cycling four frames every 200 ms.
+ * Draws monsters from MapLayers2 for its own floor copy, cycling four frames every 200 ms until it
+ * leaves its window.
  */
 public class MonsterView extends View {
     ScreenLayout screen;
@@ -58,7 +59,7 @@ public class MonsterView extends View {
         				try {
         					sleep(200);
         				} catch (InterruptedException e) {
-        					e.printStackTrace();
+        					return;
         				}
         			}
         		}
@@ -129,5 +130,10 @@ public class MonsterView extends View {
 	public void setFloor(int floor) {
 		this.floor = floor;
 		invalidate();
+	}
+
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		animThread.interrupt();
 	}
 }

@@ -35,20 +35,24 @@ public class MySoundPool {
 			// 通过SoundPoolMap对象的load()方法来加载音频
 			// res_id为1
 			soundMap.put(OPEN_DOOR_SOUND, soundPool.load(afd, 1));
+			afd.close();
 
 			afd = context.getResources().getAssets().openFd("sound/combat_sound.ogg");
 			// 通过SoundPoolMap对象的load()方法来加载音频
 			// res_id为2
 			soundMap.put(COMBAT_SOUND, soundPool.load(afd, 1));
+			afd.close();
 
 			afd = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
 			// 通过SoundPoolMap对象的load()方法来加载音频
 			// res_id为3
 			soundMap.put(PICK_SOUND, soundPool.load(afd, 1));
+			afd.close();
 
 			// The medicine sound reuses the pick-up file.
 			afd = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
 			soundMap.put(MEDICINE_SOUND, soundPool.load(afd, 1));
+			afd.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

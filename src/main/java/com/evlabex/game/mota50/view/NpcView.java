@@ -40,7 +40,7 @@ public class NpcView extends View {
 		npcBitmap = loadBitmap("npc.png");
 		dstRect = new Rect();
 		srcRect = new Rect();
-		// Loops forever with no exit; each pass posts a redraw to the UI thread.
+		// Loops until the view leaves its window; each pass posts a redraw to the UI thread.
 		animThread = new Thread() {
 			public void run() {
 				while (true) {
@@ -50,7 +50,7 @@ public class NpcView extends View {
 						try {
 							sleep(200);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -118,5 +118,10 @@ public class NpcView extends View {
 				}
 			}
 		}
+	}
+
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		animThread.interrupt();
 	}
 }

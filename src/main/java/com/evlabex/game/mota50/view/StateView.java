@@ -60,15 +60,15 @@ public class StateView extends View{
 	 * 定时调用onDraw画面刷新
 	 */
 	Thread t = new Thread(){
-		// Posts a redraw request about every 50 ms, roughly 20 frames per second, with no exit
-		// condition. It runs for the life of the process once started.
+		// Posts a redraw request about every 50 ms, roughly 20 frames per second, until
+		// onDetachedFromWindow interrupts it.
 		public void run(){
 			for(;;){
 				h.sendEmptyMessage(1);
 				try {
 					sleep(50);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -352,5 +352,11 @@ public class StateView extends View{
 	 */
 	public void update(){
 		invalidate();
+	}
+
+	@Override
+	protected void onDetachedFromWindow(){
+		super.onDetachedFromWindow();
+		t.interrupt();
 	}
 }

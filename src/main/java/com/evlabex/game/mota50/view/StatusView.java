@@ -93,8 +93,7 @@ public class StatusView extends View {
 		keyIconRectC.right = keyBitmap.getWidth()*3/4;
 		keyIconRectC.top = 0;
 		keyIconRectC.bottom = keyBitmap.getHeight()/4;
-		// Started from the constructor. The loop never ends, and an interrupt is only printed, so
-		// redraw messages keep coming while the process lives.
+		// Started from the constructor. The loop ends when onDetachedFromWindow interrupts it.
 		refreshThread.start();
 	}
 	Thread refreshThread = new Thread(){
@@ -105,7 +104,7 @@ public class StatusView extends View {
 				try {
 					sleep(50);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -150,6 +149,12 @@ public class StatusView extends View {
 	
 	public void refresh(){
 		invalidate();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow(){
+		super.onDetachedFromWindow();
+		refreshThread.interrupt();
 	}
 	
 	@Override

@@ -220,6 +220,8 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 		if (HeroView.instance == null) {
 			HeroView heroView = new HeroView(this);
 			heroView.saveProgress();
+			// This hero is never shown, so its animation is stopped at once.
+			heroView.animThread.interrupt();
 		}
 		
 		Intent intent = new Intent();

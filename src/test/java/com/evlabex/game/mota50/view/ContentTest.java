@@ -1,8 +1,10 @@
 package com.evlabex.game.mota50.view;
 
+import com.evlabex.game.mota50.data.ShopPrice;
 import com.evlabex.game.mota50.map.FloorData;
 import com.evlabex.game.mota50.map.MapData2;
 import com.evlabex.game.mota50.map.MapData3;
+import com.evlabex.game.mota50.map.MapData4;
 import com.evlabex.game.mota50.map.MapLayers;
 import com.evlabex.game.mota50.map.MapLayers2;
 import com.evlabex.game.mota50.map.MonsterData;
@@ -114,6 +116,14 @@ public class ContentTest extends GameTestBase {
         assertTrue(floor18[8][5] != 11 && floor18[9][5] != 11);
         assertEquals(11, floor18[10][10]);
         assertEquals(11, MapData3.instance.tiles[21][7][5]);
+        // Every shop option holds its thirteen cost and gain columns.
+        for (int[][][] prices : new int[][][][]{MapData4.tileStats, ShopPrice.increase}) {
+            for (int[][] shop : prices) {
+                for (int[] option : shop) {
+                    assertEquals(13, option.length);
+                }
+            }
+        }
     }
 
     /** The first cell of the floor that holds the value, as {row, col}. */

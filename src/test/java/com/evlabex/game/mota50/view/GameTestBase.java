@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w731dp-h411dp-land-xhdpi")
 public abstract class GameTestBase {
 
+    /** The game screen that follow built last. */
+    ActivityController<MainActivity> screen;
+
     WelcomeActivity welcome() {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
@@ -34,7 +38,8 @@ public abstract class GameTestBase {
     /** Builds the activity that the given one started last. */
     MainActivity follow(android.app.Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return screen.get();
     }
 
     /** A new game from the title screen, once the opening fade has run. */

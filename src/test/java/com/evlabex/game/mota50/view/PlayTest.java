@@ -1,6 +1,9 @@
 package com.evlabex.game.mota50.view;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.ListView;
 
 import com.evlabex.game.mota50.R;
@@ -13,9 +16,14 @@ import com.evlabex.game.mota50.map.MonsterMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,15 +46,43 @@ public class PlayTest extends GameTestBase {
         walk(game, 6, 7);
         assertEquals(6, hero().row);
         assertEquals(6, hero().column);
+        // Leaving the screen ends its animation threads and the walk's tick.
+        screen.destroy();
+        for (Thread thread : new Thread[]{game.heroView.animThread, game.monsterView.animThread,
+                game.npcView.animThread, game.statusView.refreshThread, game.tickThread}) {
+            thread.join(2000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    /** Where the combat view's frame edges that start at its left border end. */
+    static Set<Float> frameEnds(CombatView view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        Set<Float> ends = new HashSet<>();
+        for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) {
+            if (drawn.getDrawnRect(i).left == view.tileWidth * 5) {
+                ends.add(drawn.getDrawnRect(i).right);
+            }
+        }
+        return ends;
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void beatableMonsterIsFoughtAndPaidAfterTheVictory() throws Exception {
         MainActivity game = openFloor();
         MapLayers2.instance.layers[0][5][5] = 1;
         tap(game, 1, 5);
         runUntil(() -> game.inCombat);
+        // The fight screen's and the banner's frames close at the right border, column 16.
+        float right = game.combatView.tileWidth * 16;
+        assertTrue(frameEnds(game.combatView).contains(right));
+        assertEquals(2, frameEnds(game.combatView).size());
         runUntil(() -> MapLayers2.instance.layers[0][5][5] == 0);
+        assertTrue(frameEnds(game.combatView).contains(right));
+        assertEquals(2, frameEnds(game.combatView).size());
         assertEquals(0, hero().exp);
         runUntil(() -> !game.inCombat);
         assertEquals(1, hero().exp);
@@ -142,6 +178,16 @@ public class PlayTest extends GameTestBase {
         pageThrough(game, 3);
         assertFalse(DialogView.dialogActive);
         assertEquals(60, hero().attack);
+        // NPC 2 gives its coin when its dialog first ends, not again when spoken to later.
+        MonsterMap.instance.tiles[0][6][6] = 2;
+        walk(game, 6, 6);
+        pageThrough(game, 2);
+        assertEquals(1, hero().coins);
+        walk(game, 6, 6);
+        assertTrue(DialogView.dialogActive);
+        pageThrough(game, 1);
+        assertFalse(DialogView.dialogActive);
+        assertEquals(1, hero().coins);
     }
 
     @Test
@@ -188,6 +234,9 @@ public class PlayTest extends GameTestBase {
         assertEquals(19, shadowOf(high).getResultIntent().getIntExtra("floor", 0));
         game.onActivityResult(0, 0, shadowOf(high).getResultIntent());
         assertEquals(text(R.string.swichFloorFailed), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, hero().floor);
+        // Leaving the picker with back brings no data: the floor stays.
+        game.onActivityResult(0, Activity.RESULT_CANCELED, null);
         assertEquals(2, hero().floor);
         hero().floor = 21;
         game.onActivityResult(0, 0, new Intent().putExtra("floor", 0));
