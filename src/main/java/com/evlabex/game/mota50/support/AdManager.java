@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.d.RewardedVideoAd;
-import com.google.android.gms.ads.d.c;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
  * A lazy singleton over the ad network: the banner, the spot (interstitial) ad shown between
@@ -59,7 +59,7 @@ public class AdManager {
 	/**
 	 * Shows the loaded video; the listener hears of the reward.
 	 */
-	public void showRewardAd(Activity activity, c listener) {
+	public void showRewardAd(Activity activity, RewardedVideoAdListener listener) {
 		rewardedVideoAd.setRewardedVideoAdListener(listener);
 		rewardedVideoAd.show(activity);
 	}

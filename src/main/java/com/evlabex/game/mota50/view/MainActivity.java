@@ -33,6 +33,8 @@ import com.evlabex.game.mota50.map.MonsterTable;
 import com.evlabex.game.mota50.support.AdManager;
 import com.evlabex.game.mota50.support.DisplayUtils;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -756,7 +758,7 @@ public class MainActivity extends Activity {
         super.onPause();
         saveGame();
         SoundManager.getInstance(this).stopMusic();
-        com.b.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     public void onResume() {
@@ -772,7 +774,7 @@ public class MainActivity extends Activity {
         }
         // Marks that music is already playing, so the next resetFloor does not restart it.
         resumed = true;
-        com.b.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

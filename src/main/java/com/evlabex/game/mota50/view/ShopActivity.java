@@ -13,13 +13,16 @@ import android.widget.Toast;
 import com.evlabex.game.mota50.R;
 import com.evlabex.game.mota50.support.AdManager;
 import com.evlabex.game.mota50.support.GamePrefs;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
 
 /**
  * 商店界面：观看激励视频获得积分，用积分兑换道具
  */
-public class ShopActivity extends Activity implements com.google.android.gms.ads.d.c {
+public class ShopActivity extends Activity implements RewardedVideoAdListener {
 
 	private TextView moneyText;
 	private Button payButton1;
@@ -102,7 +105,7 @@ public class ShopActivity extends Activity implements com.google.android.gms.ads
 		payButton8 = (Button) findViewById(R.id.shop_payButton8);
 		payButton1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// Points are granted only in the a(rewardItem) callback, not here.
+				// Points are granted only in the onRewarded callback, not here.
 				AdManager.getInstance(ShopActivity.this).showRewardAd(ShopActivity.this, ShopActivity.this);
 			}
 		});
@@ -145,7 +148,7 @@ public class ShopActivity extends Activity implements com.google.android.gms.ads
 	}
 
 	@Override
-	public void a(com.google.android.gms.ads.d.a_2 rewardItem) {
+	public void onRewarded(RewardItem rewardItem) {
 		coins += 20;
 		GamePrefs.setRewardPoints(this, GamePrefs.getRewardPoints(this) + 20);
 		uiHandler.post(moneyUpdater);
@@ -155,27 +158,27 @@ public class ShopActivity extends Activity implements com.google.android.gms.ads
 	}
 
 	@Override
-	public void b() {
+	public void onRewardedVideoAdOpened() {
 	}
 
 	@Override
-	public void c() {
+	public void onRewardedVideoStarted() {
 	}
 
 	@Override
-	public void d() {
+	public void onRewardedVideoAdClosed() {
 	}
 
 	@Override
-	public void e() {
+	public void onRewardedVideoAdLeftApplication() {
 	}
 
 	@Override
-	public void a() {
+	public void onRewardedVideoAdLoaded() {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onRewardedVideoAdFailedToLoad(int errorCode) {
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +203,7 @@ public class ShopActivity extends Activity implements com.google.android.gms.ads
 	public void onPause() {
 		super.onPause();
 		AdManager.getInstance(this).pauseRewardAd(this);
-		com.b.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	public void onResume() {
@@ -214,7 +217,7 @@ public class ShopActivity extends Activity implements com.google.android.gms.ads
 		coins = GamePrefs.getRewardPoints(this);
 		uiHandler.post(moneyUpdater);
 		super.onResume();
-		com.b.a.b.b(this);
+		MobclickAgent.onResume(this);
 		AdManager.getInstance(this).resumeRewardAd(this);
 	}
 

@@ -10,6 +10,8 @@ import android.view.WindowManager;
 
 import com.evlabex.game.mota50.R;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Floor picker. Each button handler returns its floor in the "floor" extra and closes. The result
  * code is always RESULT_CANCELED, so the caller has to read the extra rather than check for
@@ -159,12 +161,12 @@ public class SwitchFloorActivity extends Activity  {
     
     public void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this); 
+        MobclickAgent.onPause(this); 
     }
     
     

@@ -26,6 +26,8 @@ import com.evlabex.game.mota50.map.MonsterMap;
 import com.evlabex.game.mota50.map.MonsterTable;
 import com.evlabex.game.mota50.support.GamePrefs;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Title screen. It builds the game tables and starts a new game, a saved game or the shop.
  */
@@ -198,13 +200,13 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 	public void onResume() {
         super.onResume();
         SoundManager.getInstance(this).playMusic(6);
-        com.b.a.b.b(this);
+        MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
 		SoundManager.getInstance(this).stopMusic();
-		com.b.a.b.a(this); 
+		MobclickAgent.onPause(this); 
 	}
 
 	public void onClick(View v) {

@@ -3,19 +3,19 @@
  * once, and showing a loaded video plays nothing and tells the listener of the reward, once per
  * load.
  */
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.reward;
 
 import android.app.Activity;
 import android.content.Context;
 
 public class RewardedVideoAd {
-	private c listener;
+	private RewardedVideoAdListener listener;
 	private boolean loaded;
 
 	public RewardedVideoAd(Context context) {
 	}
 
-	public void setRewardedVideoAdListener(c listener) {
+	public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
 		this.listener = listener;
 	}
 
@@ -27,7 +27,7 @@ public class RewardedVideoAd {
 		if (loaded) {
 			loaded = false;
 			if (listener != null) {
-				listener.a(new a_2());
+				listener.onRewarded(new RewardItem());
 			}
 		}
 	}
