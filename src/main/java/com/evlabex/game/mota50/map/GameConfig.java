@@ -5,13 +5,13 @@ package com.evlabex.game.mota50.map;
  */
 public class GameConfig {
 	/** The hero's starting attack. */
-	public static final int mapWidth = 10;
+	public static final int startAttack = 10;
 	/** The hero's starting defence. */
-	public static final int mapHeight = 10;
+	public static final int startDefense = 10;
 	/** The hero's starting keys of each colour. */
-	public static final int startFloor = 1;
+	public static final int startKeys = 1;
 	/** Floor changes between two spot ads. */
-	public static final int maxItems = 3;
+	public static final int floorChangesPerSpotAd = 3;
 	/** Offers the reward shop on the title screen and in the back dialog. */
-	public static final boolean musicEnabled = true;
+	public static final boolean rewardShopEnabled = true;
 }

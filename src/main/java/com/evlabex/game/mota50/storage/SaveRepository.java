@@ -48,7 +48,7 @@ public class SaveRepository {
 		}
 	}
 	
-	public String getString2(int resId) {
+	public String getString(int resId) {
 		return context.getResources().getString(resId);
 	}
 
@@ -97,7 +97,7 @@ public class SaveRepository {
 	 * Every stored row of this kind clears its floor, row and column cell to 0; an out-of-range
 	 * value throws.
 	 */
-	public void loadKind3() {
+	public void loadDoors() {
 		openWritableDb();
 		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
 				"kind=?", new String[] { "3" }, null, null, "floor");
@@ -118,7 +118,7 @@ public class SaveRepository {
 	 * 存储初始化数据
 	 */
 
-	public void loadKind2() {
+	public void loadItems() {
 		openWritableDb();
 		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
 				"kind=?", new String[] { "2" }, null, null, "floor");
@@ -134,14 +134,14 @@ public class SaveRepository {
 	public void loadAllMaps() {
 		// Run after the map objects exist; the unlock step goes last so the stored tile clears
 		// cannot undo it.
-		loadKind1();
-		loadKind2();
-		loadKind3();
-		loadKind4();
+		loadMonsters();
+		loadItems();
+		loadDoors();
+		loadNpcs();
 		unlockSpecialTiles();
 	}
 
-	public void loadKind1() {
+	public void loadMonsters() {
 		openWritableDb();
 		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
 				"kind=?", new String[] { "1" }, null, null, "floor");
@@ -154,7 +154,7 @@ public class SaveRepository {
 	 * 读取数据
 	 */
 
-	public void loadKind4() {
+	public void loadNpcs() {
 		openWritableDb();
 		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
 				"kind=?", new String[] { "4" }, null, null, "floor");
@@ -190,14 +190,14 @@ public class SaveRepository {
 					MonsterMap.instance.tiles[0][8][5] = 0;
 					// 《对话内容》
 					MapData.instance.firstPages[key] = new String[] {
-							getString2(R.string.dialog_25),
-							getString2(R.string.dialog_26),
-							getString2(R.string.dialog_27) };
+							getString(R.string.dialog_25),
+							getString(R.string.dialog_26),
+							getString(R.string.dialog_27) };
 					MapData.instance.firstPageTypes[key] = new int[] { 1, 1, 0 };
 					// 对话内容
 					MapData.instance.laterPages[key] = new String[] {
-							getString2(R.string.dialog_28),
-							getString2(R.string.dialog_29) };
+							getString(R.string.dialog_28),
+							getString(R.string.dialog_29) };
 					MapData.instance.laterPageTypes[key] = new int[] { 1, 0 };
 				}
 			}
@@ -208,13 +208,13 @@ public class SaveRepository {
 					MapData3.instance.tiles[18][8][5] = 11;
 					MapData3.instance.tiles[18][9][5] = 11;
 					// 《对话内容》
-					MapData.instance.firstPages[key] = new String[] {getString2(R.string.dialog_30),
-							getString2(R.string.dialog_31),
-							getString2(R.string.dialog_32)};
+					MapData.instance.firstPages[key] = new String[] {getString(R.string.dialog_30),
+							getString(R.string.dialog_31),
+							getString(R.string.dialog_32)};
 					MapData.instance.firstPageTypes[key] = new int[] { 1, 1, 0 };
 					// 对话内容
-					MapData.instance.laterPages[key] = new String[] {getString2(R.string.dialog_33),
-							getString2(R.string.dialog_34)};
+					MapData.instance.laterPages[key] = new String[] {getString(R.string.dialog_33),
+							getString(R.string.dialog_34)};
 					MapData.instance.laterPageTypes[key] = new int[] { 1, 0 };
 				}
 			}
@@ -256,17 +256,12 @@ public class SaveRepository {
 			HeroView.instance.keyRed = cursor.getInt(10);
 			HeroView.instance.coins = cursor.getInt(11);
 			HeroView.instance.direction = cursor.getInt(12);
-			HeroView.instance.frameIndex = cursor.getInt(13);
-			boolean isHaveCross = cursor.getInt(14) == 1;
-			HeroView.instance.isMoving = isHaveCross;
-			boolean isHaveHeo = cursor.getInt(15) == 1;
-			HeroView.instance.isFighting = isHaveHeo;
-			boolean isHavePass = cursor.getInt(16) == 1;
-			StatusView.showItemLeft = isHavePass;
-			boolean isHaveSee = cursor.getInt(17) == 1;
-			StatusView.showItemRight = isHaveSee;
-			boolean isPave = cursor.getInt(18) == 1;
-			HeroView.instance.isDead = isPave;
+			HeroView.instance.maxFloor = cursor.getInt(13);
+			HeroView.instance.hasCross = cursor.getInt(14) == 1;
+			HeroView.instance.hasHammer = cursor.getInt(15) == 1;
+			StatusView.showItemLeft = cursor.getInt(16) == 1;
+			StatusView.showItemRight = cursor.getInt(17) == 1;
+			HeroView.instance.isDead = cursor.getInt(18) == 1;
 			HeroView.instance.floor = cursor.getInt(19);
 		}
 		close();

@@ -15,38 +15,36 @@ public class GamePrefs {
 	 * The key is named after the game, but it stores the first-start flag.
 	 */
 	private static final String MOTA = "mota";
-    private static final String REWARED = "rewared";
+    private static final String REWARDED = "rewared";
     
     
     //保存是否第一次打开的标记  false:否  true:是
-	public static void resetMota(Activity context) {
+	public static void clearFirstStart(Activity context) {
 		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context.getBaseContext());
 		Editor editor = mSharedPref.edit();
 		editor.putBoolean(MOTA, false);
 		editor.commit();
 	}
 
-	public static boolean isMotaEnabled(Activity context) {
+	public static boolean isFirstStart(Activity context) {
 		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context.getBaseContext());
 		// Defaults to true when the key was never written, which is how a first launch is
 		// detected.
-		boolean isFirstStart = mSharedPref.getBoolean(MOTA, true);
-		return isFirstStart;
+		return mSharedPref.getBoolean(MOTA, true);
 	}
     
 	//保存奖励点标记 false:未奖励 true:已奖励
 	public static void setRewarded(Activity context) {
 		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context.getBaseContext());
 		Editor editor = mSharedPref.edit();
-		editor.putBoolean(REWARED, true);
+		editor.putBoolean(REWARDED, true);
 		editor.commit();
 	}
 
 	public static boolean isRewarded(Activity context) {
 		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context.getBaseContext());
 		// Defaults to false, so a fresh install counts as not yet rewarded.
-		boolean isRewared = mSharedPref.getBoolean(REWARED, false);
-		return isRewared;
+		return mSharedPref.getBoolean(REWARDED, false);
 	}
 	
 	

@@ -173,7 +173,7 @@ public class DialogView extends View {
         dialogId = did;
 
         // 处理第一个剧情对话
-        if (did == 1 && HeroView.instance.isMoving) {
+        if (did == 1 && HeroView.instance.hasCross) {
             // 英雄属性提升
             HeroView.instance.defense += HeroView.instance.defense/3;
             HeroView.instance.attack += HeroView.instance.attack/3;
@@ -193,11 +193,11 @@ public class DialogView extends View {
 
             // Resetting the state makes the first-time pages below get shown.
             MapData.instance.states[did] = 0;// 清除触发器标志
-            HeroView.instance.isMoving = false;
+            HeroView.instance.hasCross = false;
         }
 
         // 处理第二个剧情对话
-        if (did == 2 && HeroView.instance.isFighting) {
+        if (did == 2 && HeroView.instance.hasHammer) {
             // 设置对话内容
             MapData.instance.firstPages[did] = new String[] { getText(R.string.dialog_30),
                     getText(R.string.dialog_31), getText(R.string.dialog_32) };
@@ -208,7 +208,7 @@ public class DialogView extends View {
             MapData.instance.laterPageTypes[did] = new int[] { 1, 0 };
 
             MapData.instance.states[did] = 0;// 清除触发器标志
-            HeroView.instance.isFighting = false;
+            HeroView.instance.hasHammer = false;
 
             // 更新第18层的地图图块
             MapData3.instance.tiles[18][8][5] = 11;

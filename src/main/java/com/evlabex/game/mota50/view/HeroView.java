@@ -36,22 +36,22 @@ public class HeroView extends View {
     public int floor = 0;
     
     public int hp = 1000;
-    public int attack = GameConfig.mapWidth;
-    public int defense = GameConfig.mapHeight;
+    public int attack = GameConfig.startAttack;
+    public int defense = GameConfig.startDefense;
     public int gold = 0;
     public int exp = 0;
     public int level = 0;
     
-    public int keyYellow = GameConfig.startFloor;
-    public int keyBlue = GameConfig.startFloor;
-    public int keyRed = GameConfig.startFloor;
+    public int keyYellow = GameConfig.startKeys;
+    public int keyBlue = GameConfig.startKeys;
+    public int keyRed = GameConfig.startKeys;
     public int coins = 0;
     
-    public boolean isMoving = false;
-    public boolean isFighting = false;
+    public boolean hasCross = false;
+    public boolean hasHammer = false;
     public boolean isDead = false;
     
-    public int frameIndex = 0;
+    public int maxFloor = 0;
     public int direction = 0;
     
     Handler handler;
@@ -131,9 +131,8 @@ public class HeroView extends View {
         return bitmap;
     }
     
-    public void saveProgress() {
+    public void loadProgress() {
     	SaveRepository saveManager = new SaveRepository(context);
-    	// This calls loadHero, not a save.
     	saveManager.loadHero();
     }
 

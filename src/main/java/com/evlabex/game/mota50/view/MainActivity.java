@@ -17,6 +17,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -204,12 +206,11 @@ public class MainActivity extends Activity {
         heroValues.put("red_key", HeroView.instance.keyRed);
         heroValues.put("special_key", HeroView.instance.coins);
         heroValues.put("dir", HeroView.instance.direction);
-        heroValues.put("max_floor", HeroView.instance.frameIndex);
-        // The column names are a fixed storage schema: is_have_cross holds isMoving, is_have_heo
-        // holds isFighting, special_key holds coins and max_floor holds frameIndex. Renaming them
-        // changes what gets loaded.
-        heroValues.put("is_have_cross", HeroView.instance.isMoving ? 1 : 0);
-        heroValues.put("is_have_heo", HeroView.instance.isFighting ? 1 : 0);
+        heroValues.put("max_floor", HeroView.instance.maxFloor);
+        // The column names are a fixed storage schema: is_have_heo holds hasHammer and
+        // special_key holds coins. Renaming them changes what gets loaded.
+        heroValues.put("is_have_cross", HeroView.instance.hasCross ? 1 : 0);
+        heroValues.put("is_have_heo", HeroView.instance.hasHammer ? 1 : 0);
         // The two item-unlock flags are static on StatusView, so they are saved with the hero even
         // though they are not hero fields.
         heroValues.put("is_have_pass", StatusView.showItemLeft ? 1 : 0);
@@ -237,10 +238,10 @@ public class MainActivity extends Activity {
      * count and music.
      */
     public void resetFloor(int type) {
-        // A spot ad is shown on every maxItems-th floor change. The same counter is shared with
-        // floor selection.
+        // A spot ad is shown on every floorChangesPerSpotAd-th floor change. The same counter is
+        // shared with floor selection.
         tickCounter++;
-        if (tickCounter % GameConfig.maxItems == 0) {
+        if (tickCounter % GameConfig.floorChangesPerSpotAd == 0) {
             AdManager.getInstance(this).showSpotAd(this);
         }
         // onResume has just started the floor music, so the first reset after a resume skips
@@ -296,17 +297,17 @@ public class MainActivity extends Activity {
 
     /**
      * Puts the hero on the first neighbour of (x, y), checked in the order up, left, down, right,
-     * that passes isBlocked and is empty in MapLayers. If none qualifies, the hero is not moved.
+     * that passes isPassable and is empty in MapLayers. If none qualifies, the hero is not moved.
      */
     public void walkTo(int x, int y) {
         int i = 0;
         while (i < 4) {
-            int i2 = y + DIRECTIONS[i][1];
-            int i3 = x + DIRECTIONS[i][0];
-            if (!mapState.isBlocked(i2, i3) || MapLayers.instance.layers[HeroView.instance.floor][i2][i3] != 0) {
+            int row = y + DIRECTIONS[i][1];
+            int col = x + DIRECTIONS[i][0];
+            if (!mapState.isPassable(row, col) || MapLayers.instance.layers[HeroView.instance.floor][row][col] != 0) {
                 i++;
             } else {
-                heroView.setPosition(i2, i3);
+                heroView.setPosition(row, col);
                 return;
             }
         }
@@ -321,32 +322,32 @@ public class MainActivity extends Activity {
      * filling parentRow/parentCol. It returns true as soon as the target is marked. The 13x13
      * arrays leave spare room beyond the 0..10 range that is checked.
      */
-    public boolean findPathWithDoors() {
+    public boolean findPathAvoidingMonsters() {
         while (!bfsQueue.isEmpty()) {
             curCol = (bfsQueue.peek())[1];
             curRow = (bfsQueue.peek())[0];
             int i;
-            int j;
-            int i2;
+            int col;
+            int row;
             bfsQueue.poll();
             i = 0;
             while (i < 4) {
-                j = curCol + DIRECTIONS[i][0];
-                i2 = curRow + DIRECTIONS[i][1];
-                if(j < 11 && j >= 0 && i2 < 11 && i2 >= 0){
-                    // A cell is entered only when isBlocked reports true for it, it has not been
+                col = curCol + DIRECTIONS[i][0];
+                row = curRow + DIRECTIONS[i][1];
+                if(col < 11 && col >= 0 && row < 11 && row >= 0){
+                    // A cell is entered only when isPassable reports true for it, it has not been
                     // visited, and it is not a stair, unless it is the target. This keeps paths
                     // from stepping onto stairs on the way.
-                    if (mapState.isBlocked(i2,j)&&visited[i2][j]!=1 && (!stairView.isStair(i2, j) || (i2 == targetRow && j == targetCol))) {
+                    if (mapState.isPassable(row,col)&&visited[row][col]!=1 && (!stairView.isStair(row, col) || (row == targetRow && col == targetCol))) {
                         // 该层上非空的格子只有是目标格时才可进入
-                        if(MapLayers2.instance.layers[HeroView.instance.floor][i2][j] == 0||(i2 == targetRow && j == targetCol)){
-                            visited[i2][j] = 1;
-                            parentCol[i2][j] = curCol;
-                            parentRow[i2][j] = curRow;
-                            if (j == targetCol && i2 == targetRow) {
+                        if(MapLayers2.instance.layers[HeroView.instance.floor][row][col] == 0||(row == targetRow && col == targetCol)){
+                            visited[row][col] = 1;
+                            parentCol[row][col] = curCol;
+                            parentRow[row][col] = curRow;
+                            if (col == targetCol && row == targetRow) {
                                 return true;
                             }
-                            bfsQueue.offer(new Integer[]{i2, j});
+                            bfsQueue.offer(new Integer[]{row, col});
                         }
                     }
                 }
@@ -357,30 +358,30 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Same search as findPathWithDoors, but without the MapLayers2 restriction. It is used as a
+     * Same search as findPathAvoidingMonsters, but without the MapLayers2 restriction. It is used as a
      * fallback when the stricter search finds no route.
      */
-    public boolean findPathIgnoringDoors() {
+    public boolean findPathThroughMonsters() {
         Integer[] cur;
         int i;
-        int j;
-        int i2;
+        int row;
+        int col;
         while (!bfsQueue.isEmpty()) {
             cur = bfsQueue.peek();
             curRow = cur[0];
             curCol = cur[1];
             bfsQueue.poll();
             for (i = 0; i < 4; i++) {
-                i2 = curCol + DIRECTIONS[i][0];
-                j = curRow + DIRECTIONS[i][1];
-                if (i2 < 11 && i2 >= 0 && j < 11 && j >= 0 && mapState.isBlocked(j, i2) && visited[j][i2] != 1 && (!stairView.isStair(j, i2) || (j == targetRow && i2 == targetCol))) {
-                    visited[j][i2] = 1;
-                    parentCol[j][i2] = curCol;
-                    parentRow[j][i2] = curRow;
-                    if (i2 == targetCol && j == targetRow) {
+                col = curCol + DIRECTIONS[i][0];
+                row = curRow + DIRECTIONS[i][1];
+                if (col < 11 && col >= 0 && row < 11 && row >= 0 && mapState.isPassable(row, col) && visited[row][col] != 1 && (!stairView.isStair(row, col) || (row == targetRow && col == targetCol))) {
+                    visited[row][col] = 1;
+                    parentCol[row][col] = curCol;
+                    parentRow[row][col] = curRow;
+                    if (col == targetCol && row == targetRow) {
                         return true;
                     }
-                    bfsQueue.offer(new Integer[]{j, i2});
+                    bfsQueue.offer(new Integer[]{row, col});
                 }
             }
         }
@@ -421,10 +422,10 @@ public class MainActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. requestWindowFeature must come before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         instance = this;
         Intent intent = getIntent();
         int loadFlag = intent.getIntExtra("isload", -1);
@@ -436,10 +437,10 @@ public class MainActivity extends Activity {
         registerReceiver(switchFloorReceiver, filter);
         musicPlayer = SoundManager.getInstance(this);
         heroView = new HeroView(this);
-        // A launch with isload 1 calls saveProgress on the new hero view before the other views
-        // are built.
+        // A launch with isload 1 loads the saved hero into the new hero view before the other
+        // views are built.
         if (loadFlag == 1) {
-            heroView.saveProgress();
+            heroView.loadProgress();
         }
         doorView = new DoorView(this);
         monsterView = new MonsterView(this);
@@ -501,10 +502,10 @@ public class MainActivity extends Activity {
                 // and x = 700: 16 * 700 / 1600 = 7, minus 5 gives map column 2. The cast truncates
                 // toward zero, so a touch in the leftmost fraction of the panel maps to -5, not
                 // -6.
-                targetCol = (int) (16.0F * event.getX() / ((float) screenLayout.getScreenWidth())) - 5;
+                targetCol = (int) (16.0F * event.getX() / screenLayout.getScreenWidth()) - 5;
                 // Rows are 11 equal bands of the usable height, so row 0..10 lines up with the map
                 // rows. There is no offset because the panel and the map share the same rows.
-                targetRow = (int) (11.0F * event.getY() / ((float) screenLayout.getUsableHeight()));
+                targetRow = (int) (11.0F * event.getY() / screenLayout.getUsableHeight());
                 if (menuView.show || locked) {
                     return false;
                 }
@@ -530,8 +531,8 @@ public class MainActivity extends Activity {
                     startActivityForResult(intent, 0);
                     return false;
                 }
-                // Action 0 is ACTION_DOWN, so moves, ups and any touch during combat are ignored.
-                if (event.getAction() != 0 || inCombat) {
+                // Moves, ups and any touch during combat are ignored.
+                if (event.getAction() != MotionEvent.ACTION_DOWN || inCombat) {
                     return false;
                 }
                 if (DialogView.dialogActive) {
@@ -581,9 +582,9 @@ public class MainActivity extends Activity {
                     heroView.animating = true;
                     startCol = HeroView.instance.column;
                     startRow = HeroView.instance.row;
-                    // The target cell itself must pass isBlocked. Otherwise the touch is ignored
+                    // The target cell itself must pass isPassable. Otherwise the touch is ignored
                     // before any search state is touched.
-                    if (!mapState.isBlocked(targetRow, targetCol)) {
+                    if (!mapState.isPassable(targetRow, targetCol)) {
                         return false;
                     }
                     pathCols = new Stack();
@@ -596,7 +597,7 @@ public class MainActivity extends Activity {
                             parentRow[i][j] = 0;
                         }
                     }
-                    bfsQueue.offer(new Integer[]{Integer.valueOf(startRow), Integer.valueOf(startCol)});
+                    bfsQueue.offer(new Integer[]{startRow, startCol});
                     visited[startRow][startCol] = 1;
                     // Tapping the hero's own cell returns before any path is built, so pathCols
                     // and pathRows stay empty and the tick does nothing.
@@ -609,7 +610,7 @@ public class MainActivity extends Activity {
                     // cleared again and the start re-seeded before the second search. The result
                     // of the fallback is not checked: tracePath empties the path itself when the
                     // parent chain never reaches the start.
-                    if (!findPathWithDoors()) {
+                    if (!findPathAvoidingMonsters()) {
                         // 不考虑该层限制重新寻路
                         pathCols = new Stack();
                         pathRows = new Stack();
@@ -621,9 +622,9 @@ public class MainActivity extends Activity {
                                 parentRow[i][j] = 0;
                             }
                         }
-                        bfsQueue.offer(new Integer[]{Integer.valueOf(startRow), Integer.valueOf(startCol)});
+                        bfsQueue.offer(new Integer[]{startRow, startCol});
                         visited[startRow][startCol] = 1;
-                        findPathIgnoringDoors();
+                        findPathThroughMonsters();
                     }
                     System.out.println(parentRow[targetRow][targetCol] + " " + parentCol[targetRow][targetCol]);
                     tracePath();
@@ -709,46 +710,46 @@ public class MainActivity extends Activity {
         locked = false;
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back opens a confirm dialog instead of leaving. "Yes" saves and finishes; "no" just
         // closes the dialog.
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             String ask = getResources().getString(R.string.ask);
             String message = getResources().getString(R.string.message);
             String shop = getResources().getString(R.string.shop);
             String yes = getResources().getString(R.string.yes);
             String no = getResources().getString(R.string.no);
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-            localBuilder.setTitle(ask);
-            localBuilder.setMessage(message);
-            // The shop button is offered only when GameConfig.musicEnabled is set.
-            if (GameConfig.musicEnabled) {
-                localBuilder.setPositiveButton(shop, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramAnonymousDialogInterface, int index) {
-                        Intent localIntent = new Intent();
-                        localIntent.setClass(MainActivity.this, ShopActivity.class);
-                        startActivity(localIntent);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(ask);
+            builder.setMessage(message);
+            // The shop button is offered only when GameConfig.rewardShopEnabled is set.
+            if (GameConfig.rewardShopEnabled) {
+                builder.setPositiveButton(shop, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        Intent intent = new Intent();
+                        intent.setClass(MainActivity.this, ShopActivity.class);
+                        startActivity(intent);
                     }
                 });
             }
-            localBuilder.setNeutralButton(yes, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int index) {
+            builder.setNeutralButton(yes, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     saveGame();
-                    Toast.makeText(MainActivity.this, getResources().getString(R.string.savegame), 1).show();
+                    Toast.makeText(MainActivity.this, getResources().getString(R.string.savegame), Toast.LENGTH_LONG).show();
                     finish();
                 }
             });
-            localBuilder.setNegativeButton(no, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int paramAnonymousInt) {
+            builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialog.dismiss();
                 }
             });
-            this.dialog = localBuilder.create();
+            this.dialog = builder.create();
             this.dialog.show();
             onDialogShown();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -877,7 +878,7 @@ public class MainActivity extends Activity {
                             combatThread.start();
                             return;
                         } else {
-                            Toast.makeText(this, getString(R.string.attack_failed), 1).show();
+                            Toast.makeText(this, getString(R.string.attack_failed), Toast.LENGTH_LONG).show();
                             pathCols.clear();
                             pathRows.clear();
                             return;
@@ -892,15 +893,15 @@ public class MainActivity extends Activity {
                         // type keeps the floor but still fades.
                         if (pendingFloorEvent == 1) {
                             HeroView.instance.floor++;
-                            // frameIndex holds the highest floor reached. It is saved as
+                            // maxFloor holds the highest floor reached. It is saved as
                             // max_floor, and floor selection refuses floors above it.
-                            if (HeroView.instance.frameIndex >= HeroView.instance.floor) {
+                            if (HeroView.instance.maxFloor >= HeroView.instance.floor) {
                                 HeroView.instance.row = nextRow;
                                 HeroView.instance.column = nextCol;
                                 heroView.animating = true;
                                 heroView.invalidate();
                             } else {
-                                HeroView.instance.frameIndex = HeroView.instance.floor;
+                                HeroView.instance.maxFloor = HeroView.instance.floor;
                                 HeroView.instance.row = nextRow;
                                 HeroView.instance.column = nextCol;
                                 heroView.animating = true;
@@ -995,7 +996,7 @@ public class MainActivity extends Activity {
                         else{
                             pathCols.clear();
                             pathRows.clear();
-                            Toast.makeText(this, getString(R.string.less_key), 0).show();
+                            Toast.makeText(this, getString(R.string.less_key), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -1015,35 +1016,35 @@ public class MainActivity extends Activity {
                     if (itemId == 8) {
                         musicPlayer.playSound(4);
                         HeroView.instance.hp += 200;
-                        Toast.makeText(this, getString(R.string.health_increas) + " 200", 0).show();
+                        Toast.makeText(this, getString(R.string.health_increas) + " 200", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 9) {
                         musicPlayer.playSound(4);
                         HeroView.instance.hp += 500;
-                        Toast.makeText(this, getString(R.string.health_increas) + " 500", 0).show();
+                        Toast.makeText(this, getString(R.string.health_increas) + " 500", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 10) {
                         musicPlayer.playSound(4);
                         HeroView.instance.hp *= 2;
-                        Toast.makeText(this, getString(R.string.health_double), 0).show();
+                        Toast.makeText(this, getString(R.string.health_double), Toast.LENGTH_SHORT).show();
                     } else if (itemId == 12) {
                         musicPlayer.playSound(4);
                         // Each stat is multiplied by 1.1 and truncated. For example, hp 1000
                         // becomes 1100, and attack 15 becomes 16 rather than 16.5.
-                        HeroView.instance.hp = (int) (((double) HeroView.instance.hp) * 1.1d);
-                        HeroView.instance.attack = (int) (((double) HeroView.instance.attack) * 1.1d);
-                        HeroView.instance.defense = (int) (((double) HeroView.instance.defense) * 1.1d);
+                        HeroView.instance.hp = (int) (HeroView.instance.hp * 1.1d);
+                        HeroView.instance.attack = (int) (HeroView.instance.attack * 1.1d);
+                        HeroView.instance.defense = (int) (HeroView.instance.defense * 1.1d);
                         HeroView.instance.level++;
-                        Toast.makeText(this, getString(R.string.levelup), 1).show();
+                        Toast.makeText(this, getString(R.string.levelup), Toast.LENGTH_LONG).show();
                     } else if (itemId == 14) {
                         musicPlayer.playSound(3);
                         HeroView.instance.gold += 300;
                     } else if (itemId == 1) {
                         musicPlayer.playSound(3);
                         HeroView.instance.attack += 3;
-                        Toast.makeText(this, getString(R.string.attack_increas) + " 3", 0).show();
+                        Toast.makeText(this, getString(R.string.attack_increas) + " 3", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 2) {
                         musicPlayer.playSound(3);
                         HeroView.instance.defense += 3;
-                        Toast.makeText(this, getString(R.string.defend_increas) + " 3", 0).show();
+                        Toast.makeText(this, getString(R.string.defend_increas) + " 3", Toast.LENGTH_SHORT).show();
                     }
                     if (itemId == 4) {
                         musicPlayer.playSound(3);
@@ -1077,14 +1078,14 @@ public class MainActivity extends Activity {
                         heroView.invalidate();
                     } else if (itemId == 13) {
                         musicPlayer.playSound(3);
-                        HeroView.instance.isMoving = true;
+                        HeroView.instance.hasCross = true;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
                     } else if (itemId == 15) {
                         musicPlayer.playSound(3);
-                        HeroView.instance.isFighting = true;
+                        HeroView.instance.hasHammer = true;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
@@ -1096,7 +1097,7 @@ public class MainActivity extends Activity {
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
-                        Toast.makeText(this, getString(R.string.attack_increas) + " 10", 0).show();
+                        Toast.makeText(this, getString(R.string.attack_increas) + " 10", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 18) {
                         musicPlayer.playSound(3);
                         HeroView.instance.attack += 30;
@@ -1104,7 +1105,7 @@ public class MainActivity extends Activity {
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
-                        Toast.makeText(this, getString(R.string.attack_increas) + " 30", 0).show();
+                        Toast.makeText(this, getString(R.string.attack_increas) + " 30", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 19) {
                         musicPlayer.playSound(3);
                         HeroView.instance.attack += 50;
@@ -1112,7 +1113,7 @@ public class MainActivity extends Activity {
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
-                        Toast.makeText(this, getString(R.string.attack_increas) + " 50", 0).show();
+                        Toast.makeText(this, getString(R.string.attack_increas) + " 50", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 20) {
                         musicPlayer.playSound(3);
                         HeroView.instance.defense += 10;
@@ -1120,7 +1121,7 @@ public class MainActivity extends Activity {
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
-                        Toast.makeText(this, getString(R.string.defend_increas) + " 10", 0).show();
+                        Toast.makeText(this, getString(R.string.defend_increas) + " 10", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 21) {
                         musicPlayer.playSound(3);
                         HeroView.instance.defense += 30;
@@ -1128,7 +1129,7 @@ public class MainActivity extends Activity {
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
-                        Toast.makeText(this, getString(R.string.defend_increas) + " 30", 0).show();
+                        Toast.makeText(this, getString(R.string.defend_increas) + " 30", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 22) {
                         musicPlayer.playSound(3);
                         HeroView.instance.defense += 50;
@@ -1136,18 +1137,18 @@ public class MainActivity extends Activity {
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
-                        Toast.makeText(this, getString(R.string.defend_increas) + " 50", 0).show();
+                        Toast.makeText(this, getString(R.string.defend_increas) + " 50", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 16) {
                         musicPlayer.playSound(3);
                         StatusView.showItemRight = true;
-                        Toast.makeText(this, getString(R.string.getViewer), 1).show();
+                        Toast.makeText(this, getString(R.string.getViewer), Toast.LENGTH_LONG).show();
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
                     } else if (itemId == 11) {
                         musicPlayer.playSound(3);
-                        Toast.makeText(this, getString(R.string.getFlyer), 1).show();
+                        Toast.makeText(this, getString(R.string.getFlyer), Toast.LENGTH_LONG).show();
                         StatusView.showItemLeft = true;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
@@ -1172,11 +1173,11 @@ public class MainActivity extends Activity {
         // On floor 21, returning from floor selection shows a toast and changes nothing,
         // regardless of the result.
         if (HeroView.instance.floor == 21) {
-            Toast.makeText(this, getString(R.string.nowayback), 1).show();
+            Toast.makeText(this, getString(R.string.nowayback), Toast.LENGTH_LONG).show();
             return;
         }
         tickCounter++;
-        if (tickCounter % GameConfig.maxItems == 0) {
+        if (tickCounter % GameConfig.floorChangesPerSpotAd == 0) {
             AdManager.getInstance(this).showSpotAd(this);
         }
         switch (requestCode) {
@@ -1187,8 +1188,8 @@ public class MainActivity extends Activity {
                     return;
                 }
                 int targetFloor = data.getIntExtra("floor", 0);
-                if (targetFloor > HeroView.instance.frameIndex) {
-                    Toast.makeText(this, getString(R.string.swichFloorFailed), 1).show();
+                if (targetFloor > HeroView.instance.maxFloor) {
+                    Toast.makeText(this, getString(R.string.swichFloorFailed), Toast.LENGTH_LONG).show();
                     return;
                 }
                 HeroView.instance.floor = targetFloor;

@@ -95,12 +95,12 @@ public class MapView extends View {
         invalidate();
     }
     
-    public boolean isBlocked(int row, int column) {
-    	// Cells off the grid report not blocked, so callers must bound-check moves themselves.
+    public boolean isPassable(int row, int column) {
+    	// Cells off the grid report not passable.
     	if (row >= 11 || column >= 11 || row < 0 || column < 0) {
     		return false;
     	}
-        // Only tile value 11 blocks movement.
+        // Only tile value 11, the floor, can be walked on.
         return grid[row][column] == 11;
     }
     

@@ -70,8 +70,8 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
         // 设置商店按钮
         startButton = (Button) findViewById(R.id.button4);
         startButton.setOnClickListener(this);
-        // The shop button stays hidden while GameConfig.musicEnabled is false.
-        if (!GameConfig.musicEnabled) {
+        // The shop button stays hidden while GameConfig.rewardShopEnabled is false.
+        if (!GameConfig.rewardShopEnabled) {
         	startButton.setVisibility(View.INVISIBLE);
 		}
   
@@ -147,9 +147,9 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 		
 		// When this flag is set, the confirmation dialog is skipped and the flag is reset right
 		// after starting.
-		if (GamePrefs.isMotaEnabled(this)) {
+		if (GamePrefs.isFirstStart(this)) {
 			startNewGame();
-			GamePrefs.resetMota(this);
+			GamePrefs.clearFirstStart(this);
 		}else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.ask).setMessage(R.string.newGameMsg);
@@ -218,10 +218,10 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 		SoundManager.getInstance(this).playSound(3);
 		
 		// The shop changes HeroView.instance, so a hero has to exist first. A new one is created
-		// and its progress saved.
+		// and the saved hero loaded into it.
 		if (HeroView.instance == null) {
 			HeroView heroView = new HeroView(this);
-			heroView.saveProgress();
+			heroView.loadProgress();
 			// This hero is never shown, so its animation is stopped at once.
 			heroView.animThread.interrupt();
 		}

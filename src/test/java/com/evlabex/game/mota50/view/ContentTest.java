@@ -40,7 +40,7 @@ public class ContentTest extends GameTestBase {
         game.visited = new int[13][13];
         game.bfsQueue.offer(new Integer[]{hero().row, hero().column});
         game.visited[hero().row][hero().column] = 1;
-        return game.findPathIgnoringDoors();
+        return game.findPathThroughMonsters();
     }
 
     @Test

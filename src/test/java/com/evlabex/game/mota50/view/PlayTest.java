@@ -150,7 +150,7 @@ public class PlayTest extends GameTestBase {
         runUntil(() -> hero().floor == 1 && !game.locked);
         assertEquals(10, hero().row);
         assertEquals(6, hero().column);
-        assertEquals(1, hero().frameIndex);
+        assertEquals(1, hero().maxFloor);
         walk(game, 10, 5);
         runUntil(() -> hero().floor == 0 && !game.locked);
         assertEquals(1, hero().row);
@@ -218,7 +218,7 @@ public class PlayTest extends GameTestBase {
     public void floorFlyerTakesOnlyReachedFloors() throws Exception {
         MainActivity game = openFloor();
         StatusView.showItemLeft = true;
-        hero().frameIndex = 2;
+        hero().maxFloor = 2;
         // The flyer sits in the status panel, column -4, row 9.
         tap(game, 9, -4);
         Intent picker = shadowOf(game).getNextStartedActivityForResult().intent;

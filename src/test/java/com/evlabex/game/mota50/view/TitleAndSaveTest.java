@@ -87,8 +87,8 @@ public class TitleAndSaveTest extends GameTestBase {
         hero().exp = 35;
         hero().gold = 120;
         hero().keyBlue = 3;
-        hero().frameIndex = 4;
-        hero().isMoving = true;
+        hero().maxFloor = 4;
+        hero().hasCross = true;
         hero().floor = 2;
         hero().row = 1;
         hero().column = 0;
@@ -123,8 +123,8 @@ public class TitleAndSaveTest extends GameTestBase {
         }
         assertTrue(drawn, drawn.contains("EXP 35") && drawn.contains("Gold   120"));
         assertEquals(3, hero().keyBlue);
-        assertEquals(4, hero().frameIndex);
-        assertTrue(hero().isMoving);
+        assertEquals(4, hero().maxFloor);
+        assertTrue(hero().hasCross);
         assertTrue(StatusView.showItemRight);
     }
 
@@ -134,7 +134,7 @@ public class TitleAndSaveTest extends GameTestBase {
         MapData2.instance.tiles[0][6][6] = 0;
         MonsterMap.instance.tiles[0][6][6] = 2;
         MonsterMap.instance.tiles[0][4][4] = 5;
-        hero().isFighting = true;
+        hero().hasHammer = true;
         walk(game, 6, 6);
         pageThrough(game, 3);
         assertFalse(DialogView.dialogActive);
