@@ -1,21 +1,21 @@
 package com.evlabex.game.mota50.map;
 
 /**
- * NPCs of each floor, [floor][row][col]: the dialog id of DialogView (1..5); 0 none.
+ * Monsters of each floor, [floor][row][col]: the monster id of MonsterTable; 0 none.
  * The constructor publishes itself through the static instance and rebuilds the table, so a new
  * game starts from these literals.
  */
 public class MonsterMap {
 	public static MonsterMap instance;
-	public int[][][] tiles;
+	public int[][][] layers;
 
 	public MonsterMap() {
 		instance = this;
-		initTiles();
+		initLayers();
 	}
 
-	private void initTiles() {
-		tiles = new int[][][]{
+	private void initLayers() {
+		layers = new int[][][]{
 				{                                              // floor 0
 					new int[11],
 					new int[11],
@@ -25,16 +25,16 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  1,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11]
 				},
 				{                                              // floor 1
+					{ 0,  0,  0,  0,  2,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  1,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -45,13 +45,13 @@ public class MonsterMap {
 				{                                              // floor 2
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  2,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  2,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  3,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11]
 				},
@@ -60,9 +60,9 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 4,  0,  0,  0,  0,  4,  0,  0,  0,  0,  0},
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  5,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -74,11 +74,11 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  6,  0,  0,  0,  0,  0,  0,  0},
+					{ 0,  0,  0,  0,  0,  0,  0,  5,  0,  0,  0},
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  5,  0,  0,  0,  0},
 					new int[11]
 				},
 				{                                              // floor 5
@@ -88,8 +88,8 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  7,  0,  0,  0,  0,  7,  0,  0},
+					{ 0,  0,  0,  0,  0,  0,  8,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11]
@@ -97,9 +97,9 @@ public class MonsterMap {
 				{                                              // floor 6
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  9,  0,  0,  0,  0,  0,  0},
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  8},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -108,6 +108,7 @@ public class MonsterMap {
 					new int[11]
 				},
 				{                                              // floor 7
+					{ 0,  0,  0,  0,  0,  0, 11,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -115,8 +116,7 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0, 10,  0, 10,  0},
 					new int[11],
 					new int[11]
 				},
@@ -125,24 +125,24 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0, 11,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0, 12},
 					new int[11],
-					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  3,  0,  0},
 					new int[11]
 				},
 				{                                              // floor 9
+					{ 0,  0,  0, 13,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0, 13,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0, 14,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11]
 				},
@@ -151,12 +151,12 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0, 14,  0,  0,  0},
+					{ 0,  0, 14,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0, 15,  0,  0},
 					new int[11]
 				},
 				{                                              // floor 11
@@ -167,10 +167,10 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0, 16,  0,  0,  0,  0, 17},
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11]
+					{ 0,  0,  0,  0,  0,  0,  0, 16,  0,  0,  0}
 				},
 				{                                              // floor 12
 					new int[11],
@@ -178,7 +178,7 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
+					{ 0,  0,  0, 18,  0,  0,  0,  0,  0,  0, 17},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -188,13 +188,13 @@ public class MonsterMap {
 				{                                              // floor 13
 					new int[11],
 					new int[11],
-					{ 0,  0,  4,  0,  0,  0,  0,  0,  0,  0,  0},
+					{ 0,  0,  0,  0,  0, 20,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0, 19,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0, 19,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11]
 				},
@@ -202,24 +202,24 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0, 21,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
+					{20,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11]
 				},
 				{                                              // floor 15
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0, 23,  0,  0,  0,  0,  0,  0,  0,  0},
+					{22,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
-					new int[11],
+					{ 0, 22,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11]
@@ -228,8 +228,8 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0, 23},
+					{ 0,  0,  0,  0,  0, 24,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -243,11 +243,11 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0, 25,  0, 26,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  0, 25,  0,  0,  0,  0},
 					new int[11]
 				},
 				{                                              // floor 18
@@ -258,27 +258,28 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  5,  0,  0,  0,  0},
-					{ 0,  0,  2,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
-					new int[11]
+					new int[11],
+					new int[11],
+					{ 0,  0, 26,  0, 27,  0,  0,  0,  0,  0,  0}
 				},
 				{                                              // floor 19
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0, 29},
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  0, 28,  0,  0,  0,  0},
 					new int[11],
 					new int[11]
 				},
 				{                                              // floor 20
 					new int[11],
 					new int[11],
+					{ 0, 29,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -286,12 +287,11 @@ public class MonsterMap {
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11]
+					{ 0,  0,  0,  0, 30,  0,  0,  0,  0,  0,  0}
 				},
 				{                                              // floor 21
 					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0, 31,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],

@@ -6,13 +6,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.evlabex.game.mota50.R;
-import com.evlabex.game.mota50.map.MapData;
-import com.evlabex.game.mota50.map.MapData2;
-import com.evlabex.game.mota50.map.MapData3;
-import com.evlabex.game.mota50.map.MapLayers;
-import com.evlabex.game.mota50.map.MapLayers2;
-import com.evlabex.game.mota50.map.MonsterData;
+import com.evlabex.game.mota50.map.DialogData;
+import com.evlabex.game.mota50.map.DoorMap;
+import com.evlabex.game.mota50.map.ItemMap;
 import com.evlabex.game.mota50.map.MonsterMap;
+import com.evlabex.game.mota50.map.NpcMap;
+import com.evlabex.game.mota50.map.StairData;
+import com.evlabex.game.mota50.map.TileMap;
 import com.evlabex.game.mota50.support.GamePrefs;
 import com.evlabex.game.mota50.view.HeroView;
 import com.evlabex.game.mota50.view.StatusView;
@@ -43,8 +43,8 @@ public class SaveRepository {
 	 */
 	private void unlockSpecialTiles() {
 		if(GamePrefs.is18Cleared(context)) {
-			MapData3.instance.tiles[18][8][5] = 11;
-			MapData3.instance.tiles[18][9][5] = 11;
+			TileMap.instance.tiles[18][8][5] = 11;
+			TileMap.instance.tiles[18][9][5] = 11;
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class SaveRepository {
 		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
 				"kind=?", new String[] { "3" }, null, null, "floor");
 		while (cursor.moveToNext()) {
-			MapLayers.instance.layers[cursor.getInt(0)][cursor.getInt(1)][cursor
+			DoorMap.instance.layers[cursor.getInt(0)][cursor.getInt(1)][cursor
 					.getInt(2)] = 0;
 		}
 		close();
@@ -123,7 +123,7 @@ public class SaveRepository {
 		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
 				"kind=?", new String[] { "2" }, null, null, "floor");
 		while (cursor.moveToNext()) {
-			MapData2.instance.tiles[cursor.getInt(0)][cursor.getInt(1)][cursor
+			ItemMap.instance.tiles[cursor.getInt(0)][cursor.getInt(1)][cursor
 					.getInt(2)] = 0;
 		}
 		close();
@@ -146,7 +146,7 @@ public class SaveRepository {
 		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
 				"kind=?", new String[] { "1" }, null, null, "floor");
 		while (cursor.moveToNext()) {
-			MapLayers2.instance.layers[cursor.getInt(0)][cursor.getInt(1)][cursor
+			MonsterMap.instance.layers[cursor.getInt(0)][cursor.getInt(1)][cursor
 					.getInt(2)] = 0;
 		}
 		close();
@@ -159,7 +159,7 @@ public class SaveRepository {
 		cursor = db.query("map_table", new String[] { "floor", "row", "col" },
 				"kind=?", new String[] { "4" }, null, null, "floor");
 		while (cursor.moveToNext()) {
-			MonsterMap.instance.tiles[cursor.getInt(0)][cursor.getInt(1)][cursor
+			NpcMap.instance.tiles[cursor.getInt(0)][cursor.getInt(1)][cursor
 					.getInt(2)] = 0;
 		}
 		close();
@@ -178,53 +178,53 @@ public class SaveRepository {
 			// Key 1 with either flag set moves the same tile from column 5 to 4, so both checks
 			// give the same map result.
 			if (key == 1) {
-				MapData.instance.contentChangeFlags[1] = isContentChange;
-				MapData.instance.states[1] = isDialog;
+				DialogData.instance.contentChangeFlags[1] = isContentChange;
+				DialogData.instance.states[1] = isDialog;
 				if (isDialog == 1) {
-					MonsterMap.instance.tiles[0][8][4] = 1;
-					MonsterMap.instance.tiles[0][8][5] = 0;
+					NpcMap.instance.tiles[0][8][4] = 1;
+					NpcMap.instance.tiles[0][8][5] = 0;
 				}
 
 				if (isContentChange == 1) {
-					MonsterMap.instance.tiles[0][8][4] = 1;
-					MonsterMap.instance.tiles[0][8][5] = 0;
+					NpcMap.instance.tiles[0][8][4] = 1;
+					NpcMap.instance.tiles[0][8][5] = 0;
 					// 《对话内容》
-					MapData.instance.firstPages[key] = new String[] {
+					DialogData.instance.firstPages[key] = new String[] {
 							getString(R.string.dialog_25),
 							getString(R.string.dialog_26),
 							getString(R.string.dialog_27) };
-					MapData.instance.firstPageTypes[key] = new int[] { 1, 1, 0 };
+					DialogData.instance.firstPageTypes[key] = new int[] { 1, 1, 0 };
 					// 对话内容
-					MapData.instance.laterPages[key] = new String[] {
+					DialogData.instance.laterPages[key] = new String[] {
 							getString(R.string.dialog_28),
 							getString(R.string.dialog_29) };
-					MapData.instance.laterPageTypes[key] = new int[] { 1, 0 };
+					DialogData.instance.laterPageTypes[key] = new int[] { 1, 0 };
 				}
 			}
 			if (key == 2) {
-				MapData.instance.contentChangeFlags[2] = isContentChange;
-				MapData.instance.states[2] = isDialog;
+				DialogData.instance.contentChangeFlags[2] = isContentChange;
+				DialogData.instance.states[2] = isDialog;
 				if (isContentChange == 1) {
-					MapData3.instance.tiles[18][8][5] = 11;
-					MapData3.instance.tiles[18][9][5] = 11;
+					TileMap.instance.tiles[18][8][5] = 11;
+					TileMap.instance.tiles[18][9][5] = 11;
 					// 《对话内容》
-					MapData.instance.firstPages[key] = new String[] {getString(R.string.dialog_30),
+					DialogData.instance.firstPages[key] = new String[] {getString(R.string.dialog_30),
 							getString(R.string.dialog_31),
 							getString(R.string.dialog_32)};
-					MapData.instance.firstPageTypes[key] = new int[] { 1, 1, 0 };
+					DialogData.instance.firstPageTypes[key] = new int[] { 1, 1, 0 };
 					// 对话内容
-					MapData.instance.laterPages[key] = new String[] {getString(R.string.dialog_33),
+					DialogData.instance.laterPages[key] = new String[] {getString(R.string.dialog_33),
 							getString(R.string.dialog_34)};
-					MapData.instance.laterPageTypes[key] = new int[] { 1, 0 };
+					DialogData.instance.laterPageTypes[key] = new int[] { 1, 0 };
 				}
 			}
 
 			if (key == 5) {
-				MapData.instance.contentChangeFlags[5] = isContentChange;
-				MapData.instance.states[5] = isDialog;
+				DialogData.instance.contentChangeFlags[5] = isContentChange;
+				DialogData.instance.states[5] = isDialog;
 				if (isDialog == 1) {
 					// 改为怪物数据
-					MonsterData.instance.returnPositions[18] = new int[] { 10, 10 };
+					StairData.instance.returnPositions[18] = new int[] { 10, 10 };
 				}
 			}
 		}

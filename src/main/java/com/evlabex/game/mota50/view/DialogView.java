@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evlabex.game.mota50.R;
-import com.evlabex.game.mota50.map.MapData;
-import com.evlabex.game.mota50.map.MapData3;
-import com.evlabex.game.mota50.map.MonsterData;
-import com.evlabex.game.mota50.map.MonsterMap;
+import com.evlabex.game.mota50.map.DialogData;
+import com.evlabex.game.mota50.map.NpcMap;
+import com.evlabex.game.mota50.map.StairData;
+import com.evlabex.game.mota50.map.TileMap;
 import com.evlabex.game.mota50.support.GamePrefs;
 
 import java.io.IOException;
@@ -181,50 +181,50 @@ public class DialogView extends View {
             Toast.makeText(context, context.getString(R.string.gotcroos), Toast.LENGTH_LONG).show();
 
             // 设置对话内容
-            MapData.instance.firstPages[did] = new String[] { getText(R.string.dialog_25),
+            DialogData.instance.firstPages[did] = new String[] { getText(R.string.dialog_25),
                     getText(R.string.dialog_26), getText(R.string.dialog_27) };
             // Type 1 means the NPC speaks and 0 means the hero speaks. Each type array must be the
             // same length as its page array.
-            MapData.instance.firstPageTypes[did] = new int[] { 1, 1, 0 };
+            DialogData.instance.firstPageTypes[did] = new int[] { 1, 1, 0 };
 
-            MapData.instance.laterPages[did] = new String[] { getText(R.string.dialog_28),
+            DialogData.instance.laterPages[did] = new String[] { getText(R.string.dialog_28),
                     getText(R.string.dialog_29) };
-            MapData.instance.laterPageTypes[did] = new int[] { 1, 0 };
+            DialogData.instance.laterPageTypes[did] = new int[] { 1, 0 };
 
             // Resetting the state makes the first-time pages below get shown.
-            MapData.instance.states[did] = 0;// 清除触发器标志
+            DialogData.instance.states[did] = 0;// 清除触发器标志
             HeroView.instance.hasCross = false;
         }
 
         // 处理第二个剧情对话
         if (did == 2 && HeroView.instance.hasHammer) {
             // 设置对话内容
-            MapData.instance.firstPages[did] = new String[] { getText(R.string.dialog_30),
+            DialogData.instance.firstPages[did] = new String[] { getText(R.string.dialog_30),
                     getText(R.string.dialog_31), getText(R.string.dialog_32) };
-            MapData.instance.firstPageTypes[did] = new int[] { 1,1, 0 };
+            DialogData.instance.firstPageTypes[did] = new int[] { 1,1, 0 };
 
-            MapData.instance.laterPages[did] = new String[] { getText(R.string.dialog_33),
+            DialogData.instance.laterPages[did] = new String[] { getText(R.string.dialog_33),
                     getText(R.string.dialog_34) };
-            MapData.instance.laterPageTypes[did] = new int[] { 1, 0 };
+            DialogData.instance.laterPageTypes[did] = new int[] { 1, 0 };
 
-            MapData.instance.states[did] = 0;// 清除触发器标志
+            DialogData.instance.states[did] = 0;// 清除触发器标志
             HeroView.instance.hasHammer = false;
 
             // 更新第18层的地图图块
-            MapData3.instance.tiles[18][8][5] = 11;
-            MapData3.instance.tiles[18][9][5] = 11;
+            TileMap.instance.tiles[18][8][5] = 11;
+            TileMap.instance.tiles[18][9][5] = 11;
 
             // Stores the floor-18 change in GamePrefs, but only for this branch.
             GamePrefs.set18Cleared(context,true);
         }
 
         // 根据对话是否已触发选择页面类型表
-        if (MapData.instance.states[did] == 0) {
-            pageTypes = MapData.instance.firstPageTypes[did];
-            pageCount = MapData.instance.firstPages[did].length;
+        if (DialogData.instance.states[did] == 0) {
+            pageTypes = DialogData.instance.firstPageTypes[did];
+            pageCount = DialogData.instance.firstPages[did].length;
         } else {
-            pageTypes = MapData.instance.laterPageTypes[did];
-            pageCount = MapData.instance.laterPages[did].length;
+            pageTypes = DialogData.instance.laterPageTypes[did];
+            pageCount = DialogData.instance.laterPages[did].length;
         }
 
         // 设置对话激活标志
@@ -289,8 +289,8 @@ public class DialogView extends View {
             // (state 1), clears the flag, and applies the effects below; the rewards only when the
             // first pages end.
             if (pageIndex >= pageCount) {  // 所有页都已显示
-                boolean firstTime = MapData.instance.states[dialogId] == 0;
-                MapData.instance.states[dialogId] = 1;  // 设置触发器为激活状态
+                boolean firstTime = DialogData.instance.states[dialogId] == 0;
+                DialogData.instance.states[dialogId] = 1;  // 设置触发器为激活状态
                 dialogActive = false;
                 // 对话结束后的奖励和地图变化
                 if (dialogId == 3 && firstTime) {
@@ -304,11 +304,11 @@ public class DialogView extends View {
                 } else if (dialogId == 2 && firstTime) {
                     HeroView.instance.coins += 1;
                 } else if (dialogId == 5) {
-                    MonsterData.instance.returnPositions[18] = new int[] {10, 10};
+                    StairData.instance.returnPositions[18] = new int[] {10, 10};
                     MainActivity.instance.stairView.invalidate();
                 } else if (dialogId == 1) {
-                    MonsterMap.instance.tiles[0][8][4] = 1;
-                    MonsterMap.instance.tiles[0][8][5] = 0;
+                    NpcMap.instance.tiles[0][8][4] = 1;
+                    NpcMap.instance.tiles[0][8][5] = 0;
                     MainActivity.instance.npcView.invalidate();
                 }
             } else {// 仍有未显示的页
@@ -327,12 +327,12 @@ public class DialogView extends View {
                     // NPC text is sized from usable height / 11, not from tileSize, so it matches
                     // tileSize only when the two agree.
                     mapPaint.setTextSize(layout.getUsableHeight() / 11 / scaledDensity);
-                    if (MapData.instance.states[dialogId] == 0) {
-                        canvas.drawText(MapData.instance.firstPages[dialogId][pageIndex],
+                    if (DialogData.instance.states[dialogId] == 0) {
+                        canvas.drawText(DialogData.instance.firstPages[dialogId][pageIndex],
                                 (float) (7.5 * layout.tileSize), (float) (4 * layout.tileSize),
                                 mapPaint);
                     } else {
-                        canvas.drawText(MapData.instance.laterPages[dialogId][pageIndex],
+                        canvas.drawText(DialogData.instance.laterPages[dialogId][pageIndex],
                                 (float) (7.5 * layout.tileSize), (float) (4 * layout.tileSize),
                                 mapPaint);
                     }
@@ -352,12 +352,12 @@ public class DialogView extends View {
                     float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 
                     mapPaint.setTextSize(layout.tileSize / scaledDensity);
-                    if (MapData.instance.states[dialogId] == 0) {
-                        canvas.drawText(MapData.instance.firstPages[dialogId][pageIndex],
+                    if (DialogData.instance.states[dialogId] == 0) {
+                        canvas.drawText(DialogData.instance.firstPages[dialogId][pageIndex],
                                 (float) (9.5 * layout.tileSize), (float) (6 * layout.tileSize),
                                 mapPaint);
                     } else {
-                        canvas.drawText(MapData.instance.laterPages[dialogId][pageIndex],
+                        canvas.drawText(DialogData.instance.laterPages[dialogId][pageIndex],
                                 (float) (9.5 * layout.tileSize), (float) (6 * layout.tileSize),
                                 mapPaint);
                     }

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.evlabex.game.mota50.map.MapLayers;
+import com.evlabex.game.mota50.map.DoorMap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,15 +115,15 @@ public class DoorView extends View {
      * Arguments are (row, col), matching layers[floor][row][col].
      */
     int getTile(int row, int col) {
-        return MapLayers.instance.layers[floor][row][col];
+        return DoorMap.instance.layers[floor][row][col];
     }
 
     /**
      * 将指定图块置空并重绘
      */
     public void clearTile(int row, int col) {
-        // Writes to the shared MapLayers data, so the cleared tile stays cleared for every reader.
-        MapLayers.instance.layers[floor][row][col] = 0;
+        // Writes to the shared DoorMap data, so the cleared tile stays cleared for every reader.
+        DoorMap.instance.layers[floor][row][col] = 0;
         invalidate();
     }
 
@@ -145,7 +145,7 @@ public class DoorView extends View {
             // transparent.
             for (int j = 0; j < 11; j++) {
                 // 绘制门
-                if (MapLayers.instance.layers[floor][i][j] == 1) {
+                if (DoorMap.instance.layers[floor][i][j] == 1) {
                     // The bounds are computed as screen * k / 16 instead of a rounded tile width
                     // times k, so tiles reach the screen edge without gaps. For example, with
                     // width 1000, j=0 gives 312..375.
@@ -156,7 +156,7 @@ public class DoorView extends View {
                     canvas.drawBitmap(doorBitmap, closedDoorSrcRect, destRect, mapPaint);
                 }
                 // 绘制开启的门
-                else if (MapLayers.instance.layers[floor][i][j] == 2) {
+                else if (DoorMap.instance.layers[floor][i][j] == 2) {
                     destRect.left = layout.getScreenWidth() * (j + 5) / 16;
                     destRect.right = layout.getScreenWidth() * (j + 6) / 16;
                     destRect.top = layout.getUsableHeight() * i / 11;
@@ -164,7 +164,7 @@ public class DoorView extends View {
                     canvas.drawBitmap(doorBitmap, doorSrcRect, destRect, mapPaint);
                 }
                 // 绘制墙
-                else if (MapLayers.instance.layers[floor][i][j] == 3) {
+                else if (DoorMap.instance.layers[floor][i][j] == 3) {
                     destRect.left = layout.getScreenWidth() * (j + 5) / 16;
                     destRect.right = layout.getScreenWidth() * (j + 6) / 16;
                     destRect.top = layout.getUsableHeight() * i / 11;
@@ -172,7 +172,7 @@ public class DoorView extends View {
                     canvas.drawBitmap(doorBitmap, wallSrcRect, destRect, mapPaint);
                 }
                 // 绘制楼梯
-                else if (MapLayers.instance.layers[floor][i][j] == 4) {
+                else if (DoorMap.instance.layers[floor][i][j] == 4) {
                     destRect.left = layout.getScreenWidth() * (j + 5) / 16;
                     destRect.right = layout.getScreenWidth() * (j + 6) / 16;
                     destRect.top = layout.getUsableHeight() * i / 11;
@@ -180,7 +180,7 @@ public class DoorView extends View {
                     canvas.drawBitmap(doorBitmap, stairsSrcRect, destRect, mapPaint);
                 }
                 // 绘制特殊道具
-                else if (MapLayers.instance.layers[floor][i][j] == 5) {
+                else if (DoorMap.instance.layers[floor][i][j] == 5) {
                     destRect.left = layout.getScreenWidth() * (j + 5) / 16;
                     destRect.right = layout.getScreenWidth() * (j + 6) / 16;
                     destRect.top = layout.getUsableHeight() * i / 11;

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.evlabex.game.mota50.map.MapData2;
+import com.evlabex.game.mota50.map.ItemMap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,12 +52,12 @@ public class ItemView extends View {
     
     public void removeItem(int r, int c) {
     	// Zero means no item; onDraw skips cells whose value is 0.
-    	MapData2.instance.tiles[HeroView.instance.floor][r][c] = 0;
+    	ItemMap.instance.tiles[HeroView.instance.floor][r][c] = 0;
     	invalidate();
     }
     
     public int itemAt(int r, int c) {
-    	return MapData2.instance.tiles[HeroView.instance.floor][r][c];
+    	return ItemMap.instance.tiles[HeroView.instance.floor][r][c];
     }
 	
 	protected void onDraw(Canvas canvas) {
@@ -68,8 +68,8 @@ public class ItemView extends View {
         	for (int c = 0; c < 11; c++) {
         		// Value v picks sheet row v / 4 and column v % 4; e.g. 13 is row 3, column 1, so
         		// values must stay below 32.
-        		int i = MapData2.instance.tiles[HeroView.instance.floor][r][c] / 4;
-                int j = MapData2.instance.tiles[HeroView.instance.floor][r][c] % 4;
+        		int i = ItemMap.instance.tiles[HeroView.instance.floor][r][c] / 4;
+                int j = ItemMap.instance.tiles[HeroView.instance.floor][r][c] % 4;
                 if (i != 0 || j != 0) {
                 	// dstRect holds the sheet part and srcRect the screen cell here, matching the
                 	// order passed to drawBitmap.

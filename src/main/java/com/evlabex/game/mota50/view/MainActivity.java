@@ -25,13 +25,13 @@ import android.widget.Toast;
 
 import com.evlabex.game.mota50.R;
 import com.evlabex.game.mota50.storage.SaveRepository;
+import com.evlabex.game.mota50.map.DialogData;
+import com.evlabex.game.mota50.map.DoorMap;
 import com.evlabex.game.mota50.map.GameConfig;
-import com.evlabex.game.mota50.map.MapData;
-import com.evlabex.game.mota50.map.MapData4;
-import com.evlabex.game.mota50.map.MapLayers;
-import com.evlabex.game.mota50.map.MapLayers2;
-import com.evlabex.game.mota50.map.MonsterData;
+import com.evlabex.game.mota50.map.MonsterMap;
 import com.evlabex.game.mota50.map.MonsterTable;
+import com.evlabex.game.mota50.map.ShopPrices;
+import com.evlabex.game.mota50.map.StairData;
 import com.evlabex.game.mota50.support.AdManager;
 import com.evlabex.game.mota50.support.DisplayUtils;
 
@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
     public static MainActivity instance;
     private static boolean saving = false;
     LinearLayout mainLayout;
-    MapView mapState;
+    MapView mapView;
     List<ContentValues> records;
     /**
      * Indexed [row][column]. The map only uses 0..10.
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
     MonsterView monsterView;
     MenuView menuView;
     DialogView dialogView;
-    MapView2 mapView2;
+    ShopView shopView;
     ShopItemView shopItemView;
     StatusView statusView;
     ItemView itemView;
@@ -178,18 +178,18 @@ public class MainActivity extends Activity {
         List<ContentValues> gameEvents = new ArrayList<>();
         ContentValues progressValues = new ContentValues();
         progressValues.put("who", 1);
-        progressValues.put("is_dialog", MapData.instance.states[1]);
-        progressValues.put("is_content_change", MapData.instance.contentChangeFlags[1]);
+        progressValues.put("is_dialog", DialogData.instance.states[1]);
+        progressValues.put("is_content_change", DialogData.instance.contentChangeFlags[1]);
         gameEvents.add(progressValues);
         ContentValues monsterProgressValues = new ContentValues();
         monsterProgressValues.put("who", 2);
-        monsterProgressValues.put("is_dialog", MapData.instance.states[2]);
-        monsterProgressValues.put("is_content_change", MapData.instance.contentChangeFlags[2]);
+        monsterProgressValues.put("is_dialog", DialogData.instance.states[2]);
+        monsterProgressValues.put("is_content_change", DialogData.instance.contentChangeFlags[2]);
         gameEvents.add(monsterProgressValues);
         ContentValues monsterEventValues = new ContentValues();
         monsterEventValues.put("who", 5);
-        monsterEventValues.put("is_dialog", MapData.instance.states[5]);
-        monsterEventValues.put("is_content_change", MapData.instance.contentChangeFlags[5]);
+        monsterEventValues.put("is_dialog", DialogData.instance.states[5]);
+        monsterEventValues.put("is_content_change", DialogData.instance.contentChangeFlags[5]);
         gameEvents.add(monsterEventValues);
         heroValues = new ContentValues();
         heroValues.put("hero_floor", HeroView.instance.floor);
@@ -268,27 +268,27 @@ public class MainActivity extends Activity {
                 pathRows.clear();
                 // Type 1 uses resetMap while type 2 uses loadMap. The two are kept distinct for
                 // arrivals from below and from above.
-                mapState.resetMap();
+                mapView.resetMap();
                 doorView.setFloor(HeroView.instance.floor);
                 stairView.setFloor(HeroView.instance.floor);
                 monsterView.setFloor(HeroView.instance.floor);
                 // The position table stores row and then column, so index 1 is passed as x
                 // (column) and index 0 as y (row).
-                walkTo(MonsterData.instance.startPositions[HeroView.instance.floor][1], MonsterData.instance.startPositions[HeroView.instance.floor][0]);
+                walkTo(StairData.instance.startPositions[HeroView.instance.floor][1], StairData.instance.startPositions[HeroView.instance.floor][0]);
                 npcView.redraw();
-                mapView2.invalidate();
+                shopView.invalidate();
                 itemView.invalidate();
                 return;
             case 2:
                 pathCols.clear();
                 pathRows.clear();
-                mapState.loadMap();
+                mapView.loadMap();
                 doorView.setFloor(HeroView.instance.floor);
                 stairView.setFloor(HeroView.instance.floor);
                 monsterView.setFloor(HeroView.instance.floor);
-                walkTo(MonsterData.instance.returnPositions[HeroView.instance.floor][1], MonsterData.instance.returnPositions[HeroView.instance.floor][0]);
+                walkTo(StairData.instance.returnPositions[HeroView.instance.floor][1], StairData.instance.returnPositions[HeroView.instance.floor][0]);
                 npcView.redraw();
-                mapView2.invalidate();
+                shopView.invalidate();
                 itemView.invalidate();
                 return;
             default:
@@ -297,14 +297,14 @@ public class MainActivity extends Activity {
 
     /**
      * Puts the hero on the first neighbour of (x, y), checked in the order up, left, down, right,
-     * that passes isPassable and is empty in MapLayers. If none qualifies, the hero is not moved.
+     * that passes isPassable and is empty in DoorMap. If none qualifies, the hero is not moved.
      */
     public void walkTo(int x, int y) {
         int i = 0;
         while (i < 4) {
             int row = y + DIRECTIONS[i][1];
             int col = x + DIRECTIONS[i][0];
-            if (!mapState.isPassable(row, col) || MapLayers.instance.layers[HeroView.instance.floor][row][col] != 0) {
+            if (!mapView.isPassable(row, col) || DoorMap.instance.layers[HeroView.instance.floor][row][col] != 0) {
                 i++;
             } else {
                 heroView.setPosition(row, col);
@@ -338,9 +338,9 @@ public class MainActivity extends Activity {
                     // A cell is entered only when isPassable reports true for it, it has not been
                     // visited, and it is not a stair, unless it is the target. This keeps paths
                     // from stepping onto stairs on the way.
-                    if (mapState.isPassable(row,col)&&visited[row][col]!=1 && (!stairView.isStair(row, col) || (row == targetRow && col == targetCol))) {
+                    if (mapView.isPassable(row,col)&&visited[row][col]!=1 && (!stairView.isStair(row, col) || (row == targetRow && col == targetCol))) {
                         // 该层上非空的格子只有是目标格时才可进入
-                        if(MapLayers2.instance.layers[HeroView.instance.floor][row][col] == 0||(row == targetRow && col == targetCol)){
+                        if(MonsterMap.instance.layers[HeroView.instance.floor][row][col] == 0||(row == targetRow && col == targetCol)){
                             visited[row][col] = 1;
                             parentCol[row][col] = curCol;
                             parentRow[row][col] = curRow;
@@ -358,8 +358,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Same search as findPathAvoidingMonsters, but without the MapLayers2 restriction. It is used as a
-     * fallback when the stricter search finds no route.
+     * Same search as findPathAvoidingMonsters, but without the MonsterMap restriction. It is used
+     * as a fallback when the stricter search finds no route.
      */
     public boolean findPathThroughMonsters() {
         Integer[] cur;
@@ -374,7 +374,7 @@ public class MainActivity extends Activity {
             for (i = 0; i < 4; i++) {
                 col = curCol + DIRECTIONS[i][0];
                 row = curRow + DIRECTIONS[i][1];
-                if (col < 11 && col >= 0 && row < 11 && row >= 0 && mapState.isPassable(row, col) && visited[row][col] != 1 && (!stairView.isStair(row, col) || (row == targetRow && col == targetCol))) {
+                if (col < 11 && col >= 0 && row < 11 && row >= 0 && mapView.isPassable(row, col) && visited[row][col] != 1 && (!stairView.isStair(row, col) || (row == targetRow && col == targetCol))) {
                     visited[row][col] = 1;
                     parentCol[row][col] = curCol;
                     parentRow[row][col] = curRow;
@@ -444,12 +444,12 @@ public class MainActivity extends Activity {
         }
         doorView = new DoorView(this);
         monsterView = new MonsterView(this);
-        mapState = new MapView(this);
+        mapView = new MapView(this);
         combatView = new CombatView(this);
         stairView = new StairView(this);
         statusView = new StatusView(this);
         npcView = new NpcView(this);
-        mapView2 = new MapView2(this);
+        shopView = new ShopView(this);
         floorTransitionView = new FloorTransitionView(this);
         dialogView = new DialogView(this);
         shopItemView = new ShopItemView(this);
@@ -461,14 +461,14 @@ public class MainActivity extends Activity {
         // last.
         gameLayout.setBackgroundColor(Color.BLACK);
         gameLayout.addView(statusView);
-        gameLayout.addView(mapState);
+        gameLayout.addView(mapView);
         gameLayout.addView(heroView);
         gameLayout.addView(monsterView);
         gameLayout.addView(doorView);
         gameLayout.addView(stairView);
         gameLayout.addView(itemView);
         gameLayout.addView(npcView);
-        gameLayout.addView(mapView2);
+        gameLayout.addView(shopView);
         gameLayout.addView(combatView);
         gameLayout.addView(floorTransitionView);
         gameLayout.addView(dialogView);
@@ -548,26 +548,26 @@ public class MainActivity extends Activity {
                         ShopItemView.visible = false;
                         shopItemView.invalidate();
                         return false;
-                    } else if (HeroView.instance.gold >= MapData4.tileStats[shopItemView.selected][targetRow - 3][0] &&
-                            HeroView.instance.exp >= MapData4.tileStats[shopItemView.selected][targetRow - 3][1] &&
-                            HeroView.instance.keyYellow >= MapData4.tileStats[shopItemView.selected][targetRow - 3][2] &&
-                            HeroView.instance.keyBlue >= MapData4.tileStats[shopItemView.selected][targetRow - 3][3] &&
-                            HeroView.instance.keyRed >= MapData4.tileStats[shopItemView.selected][targetRow - 3][4]) {
+                    } else if (HeroView.instance.gold >= ShopPrices.prices[shopItemView.selected][targetRow - 3][0] &&
+                            HeroView.instance.exp >= ShopPrices.prices[shopItemView.selected][targetRow - 3][1] &&
+                            HeroView.instance.keyYellow >= ShopPrices.prices[shopItemView.selected][targetRow - 3][2] &&
+                            HeroView.instance.keyBlue >= ShopPrices.prices[shopItemView.selected][targetRow - 3][3] &&
+                            HeroView.instance.keyRed >= ShopPrices.prices[shopItemView.selected][targetRow - 3][4]) {
                         // Costs are taken first and gains added after. Columns 5..12 add hp,
                         // attack, defence, level, the three keys and gold, in that order.
-                        HeroView.instance.gold -= MapData4.tileStats[shopItemView.selected][targetRow - 3][0];
-                        HeroView.instance.exp -= MapData4.tileStats[shopItemView.selected][targetRow - 3][1];
-                        HeroView.instance.keyYellow -= MapData4.tileStats[shopItemView.selected][targetRow - 3][2];
-                        HeroView.instance.keyBlue -= MapData4.tileStats[shopItemView.selected][targetRow - 3][3];
-                        HeroView.instance.keyRed -= MapData4.tileStats[shopItemView.selected][targetRow - 3][4];
-                        HeroView.instance.hp += MapData4.tileStats[shopItemView.selected][targetRow - 3][5];
-                        HeroView.instance.attack += MapData4.tileStats[shopItemView.selected][targetRow - 3][6];
-                        HeroView.instance.defense += MapData4.tileStats[shopItemView.selected][targetRow - 3][7];
-                        HeroView.instance.level += MapData4.tileStats[shopItemView.selected][targetRow - 3][8];
-                        HeroView.instance.keyYellow += MapData4.tileStats[shopItemView.selected][targetRow - 3][9];
-                        HeroView.instance.keyBlue += MapData4.tileStats[shopItemView.selected][targetRow - 3][10];
-                        HeroView.instance.keyRed += MapData4.tileStats[shopItemView.selected][targetRow - 3][11];
-                        HeroView.instance.gold += MapData4.tileStats[shopItemView.selected][targetRow - 3][12];
+                        HeroView.instance.gold -= ShopPrices.prices[shopItemView.selected][targetRow - 3][0];
+                        HeroView.instance.exp -= ShopPrices.prices[shopItemView.selected][targetRow - 3][1];
+                        HeroView.instance.keyYellow -= ShopPrices.prices[shopItemView.selected][targetRow - 3][2];
+                        HeroView.instance.keyBlue -= ShopPrices.prices[shopItemView.selected][targetRow - 3][3];
+                        HeroView.instance.keyRed -= ShopPrices.prices[shopItemView.selected][targetRow - 3][4];
+                        HeroView.instance.hp += ShopPrices.prices[shopItemView.selected][targetRow - 3][5];
+                        HeroView.instance.attack += ShopPrices.prices[shopItemView.selected][targetRow - 3][6];
+                        HeroView.instance.defense += ShopPrices.prices[shopItemView.selected][targetRow - 3][7];
+                        HeroView.instance.level += ShopPrices.prices[shopItemView.selected][targetRow - 3][8];
+                        HeroView.instance.keyYellow += ShopPrices.prices[shopItemView.selected][targetRow - 3][9];
+                        HeroView.instance.keyBlue += ShopPrices.prices[shopItemView.selected][targetRow - 3][10];
+                        HeroView.instance.keyRed += ShopPrices.prices[shopItemView.selected][targetRow - 3][11];
+                        HeroView.instance.gold += ShopPrices.prices[shopItemView.selected][targetRow - 3][12];
                         Toast.makeText(MainActivity.this, getString(R.string.exchange_ok), 1000).show();
                         ShopItemView.visible = false;
                         shopItemView.invalidate();
@@ -584,7 +584,7 @@ public class MainActivity extends Activity {
                     startRow = HeroView.instance.row;
                     // The target cell itself must pass isPassable. Otherwise the touch is ignored
                     // before any search state is touched.
-                    if (!mapState.isPassable(targetRow, targetCol)) {
+                    if (!mapView.isPassable(targetRow, targetCol)) {
                         return false;
                     }
                     pathCols = new Stack();
@@ -816,7 +816,7 @@ public class MainActivity extends Activity {
                 pendingFloorEvent = stairView.stairTypeAt(nextRow, nextCol);
                 int monsterId = monsterView.monsterAt(nextRow, nextCol);
                 int npcType = npcView.npcAt(nextRow, nextCol);
-                int shopItemId = mapView2.tileAt(nextRow, nextCol);
+                int shopItemId = shopView.shopAt(nextRow, nextCol);
                 // A shop tile opens the shop without moving onto it, and it cancels the rest of
                 // the walk.
                 if (shopItemId != 0) {
@@ -1195,19 +1195,19 @@ public class MainActivity extends Activity {
                 HeroView.instance.floor = targetFloor;
                 locked = true;
                 floorTransitionView.startFade();
-                mapState.loadMap();
+                mapView.loadMap();
                 doorView.setFloor(HeroView.instance.floor);
                 stairView.setFloor(HeroView.instance.floor);
                 monsterView.setFloor(HeroView.instance.floor);
                 // Floor 0 places the hero by its return position. Every other floor uses its start
                 // position.
                 if (targetFloor == 0) {
-                    walkTo(MonsterData.instance.returnPositions[HeroView.instance.floor][1], MonsterData.instance.returnPositions[HeroView.instance.floor][0]);
+                    walkTo(StairData.instance.returnPositions[HeroView.instance.floor][1], StairData.instance.returnPositions[HeroView.instance.floor][0]);
                 } else {
-                    walkTo(MonsterData.instance.startPositions[HeroView.instance.floor][1], MonsterData.instance.startPositions[HeroView.instance.floor][0]);
+                    walkTo(StairData.instance.startPositions[HeroView.instance.floor][1], StairData.instance.startPositions[HeroView.instance.floor][0]);
                 }
                 npcView.redraw();
-                mapView2.invalidate();
+                shopView.invalidate();
                 itemView.invalidate();
                 return;
             default:

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.evlabex.game.mota50.map.MapData3;
+import com.evlabex.game.mota50.map.TileMap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,9 +64,9 @@ public class MapView extends View {
         srcRect = new Rect();
         dstRect = new Rect();
         
-        // Holds the array itself, so later edits to MapData3 for this floor show without
+        // Holds the array itself, so later edits to TileMap for this floor show without
         // reloading.
-        grid = MapData3.instance.tiles[HeroView.instance.floor];
+        grid = TileMap.instance.tiles[HeroView.instance.floor];
     }
     
     private Bitmap loadBitmap(String filename) {
@@ -86,12 +86,12 @@ public class MapView extends View {
     }
     
     public void loadMap() {
-    	grid = MapData3.instance.tiles[HeroView.instance.floor];
+    	grid = TileMap.instance.tiles[HeroView.instance.floor];
     	invalidate();
     }
     
     public void resetMap() {
-    	grid = MapData3.instance.tiles[HeroView.instance.floor];
+    	grid = TileMap.instance.tiles[HeroView.instance.floor];
         invalidate();
     }
     

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.evlabex.game.mota50.R;
 import com.evlabex.game.mota50.adapter.MonsterListAdapter;
-import com.evlabex.game.mota50.map.MapLayers2;
+import com.evlabex.game.mota50.map.MonsterMap;
 import com.evlabex.game.mota50.map.MonsterTable;
 
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ public class MonsterInfoListDialog extends Activity {
 			for (int j2 = 0; j2 < 11; j2++) {
 				// Any nonzero tile counts as a kind, so walls and items stored in this layer would
 				// show up as rows too.
-				if (MapLayers2.instance.layers[HeroView.instance.floor][j][j2] != 0) {
-					kindList[MapLayers2.instance.layers[HeroView.instance.floor][j][j2]] = 1;
+				if (MonsterMap.instance.layers[HeroView.instance.floor][j][j2] != 0) {
+					kindList[MonsterMap.instance.layers[HeroView.instance.floor][j][j2]] = 1;
 				}
 			}
 		}

@@ -11,13 +11,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.evlabex.game.mota50.map.MapLayers2;
+import com.evlabex.game.mota50.map.MonsterMap;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Draws monsters from MapLayers2 for its own floor copy, cycling four frames every 200 ms until it
+ * Draws monsters from MonsterMap for its own floor copy, cycling four frames every 200 ms until it
  * leaves its window.
  */
 public class MonsterView extends View {
@@ -88,7 +88,7 @@ public class MonsterView extends View {
      * Like removeMonster, reads the floor held by this view; r and c must be 0 to 10.
      */
     public int monsterAt(int r, int c) {
-    	return MapLayers2.instance.layers[floor][r][c];
+    	return MonsterMap.instance.layers[floor][r][c];
     }
     
     public void redraw() {
@@ -97,7 +97,7 @@ public class MonsterView extends View {
     
     public void removeMonster(int r, int c) {
     	// Zero marks an empty cell, which onDraw skips.
-    	MapLayers2.instance.layers[floor][r][c] = 0;
+    	MonsterMap.instance.layers[floor][r][c] = 0;
     	invalidate();
     }
 	
@@ -108,13 +108,13 @@ public class MonsterView extends View {
 	    
 	    for (int r = 0; r < 11; r++) {
         	for (int c = 0; c < 11; c++) {
-                if (MapLayers2.instance.layers[floor][r][c] != 0) {
+                if (MonsterMap.instance.layers[floor][r][c] != 0) {
                 	srcRect.left = monsterBitmap.getWidth() * frame / 4;
                 	srcRect.right = monsterBitmap.getWidth() * (frame + 1) / 4;
                 	// Row height is height / 20 / 4; with integer math, e.g. height 800, a value
                 	// of 3 gives top 30 and bottom 40.
-                	srcRect.top = monsterBitmap.getHeight() * MapLayers2.instance.layers[floor][r][c] / 20 / 4;
-                	srcRect.bottom = monsterBitmap.getHeight() * (MapLayers2.instance.layers[floor][r][c] + 1) / 20 / 4;
+                	srcRect.top = monsterBitmap.getHeight() * MonsterMap.instance.layers[floor][r][c] / 20 / 4;
+                	srcRect.bottom = monsterBitmap.getHeight() * (MonsterMap.instance.layers[floor][r][c] + 1) / 20 / 4;
                 	
                 	dstRect.left = screen.getScreenWidth() * (c + 5) / 16;
         	        dstRect.right = screen.getScreenWidth() * (c + 6) / 16;

@@ -11,13 +11,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.evlabex.game.mota50.map.MonsterMap;
+import com.evlabex.game.mota50.map.NpcMap;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Draws NPCs from MonsterMap for the hero's current floor, cycling four frames every 200 ms.
+ * Draws NPCs from NpcMap for the hero's current floor, cycling four frames every 200 ms.
  */
 public class NpcView extends View {
 	ScreenLayout screen;
@@ -77,7 +77,7 @@ public class NpcView extends View {
 
 	public int npcAt(int r, int c) {
 		// r and c must be 0 to 10; the floor is read from the hero each call.
-		return MonsterMap.instance.tiles[HeroView.instance.floor][r][c];
+		return NpcMap.instance.tiles[HeroView.instance.floor][r][c];
 	}
 
 	public void redraw() {
@@ -86,7 +86,7 @@ public class NpcView extends View {
 
 	public void removeNpc(int r, int c) {
 		// Zero marks the cell empty; onDraw draws only nonzero cells.
-		MonsterMap.instance.tiles[HeroView.instance.floor][r][c] = 0;
+		NpcMap.instance.tiles[HeroView.instance.floor][r][c] = 0;
 		invalidate();
 	}
 
@@ -97,16 +97,16 @@ public class NpcView extends View {
 
 		for (int r = 0; r < 11; r++) {
 			for (int c = 0; c < 11; c++) {
-				if (MonsterMap.instance.tiles[HeroView.instance.floor][r][c] != 0) {
+				if (NpcMap.instance.tiles[HeroView.instance.floor][r][c] != 0) {
 					srcRect.left = npcBitmap.getWidth() * frame / 4;
 					srcRect.right = npcBitmap.getWidth() * (frame + 1) / 4;
 					// The sheet has 8 rows, so values 1 to 7 map to rows; e.g. height 400 and
 					// value 3 give top 150, bottom 200.
 					srcRect.top = npcBitmap.getHeight()
-							* MonsterMap.instance.tiles[HeroView.instance.floor][r][c]
+							* NpcMap.instance.tiles[HeroView.instance.floor][r][c]
 							/ 8;
 					srcRect.bottom = npcBitmap.getHeight()
-							* (MonsterMap.instance.tiles[HeroView.instance.floor][r][c] + 1)
+							* (NpcMap.instance.tiles[HeroView.instance.floor][r][c] + 1)
 							/ 8;
 
 					dstRect.left = screen.getScreenWidth() * (c + 5) / 16;

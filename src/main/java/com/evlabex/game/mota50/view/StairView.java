@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.evlabex.game.mota50.map.MonsterData;
+import com.evlabex.game.mota50.map.StairData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,9 +69,9 @@ public class StairView extends View {
 	 */
 	public int stairTypeAt(int row, int col){
 		int type=0;		// 0 means not stair
-		if(MonsterData.instance.startPositions[floor][0]==row && MonsterData.instance.startPositions[floor][1]==col)
+		if(StairData.instance.startPositions[floor][0]==row && StairData.instance.startPositions[floor][1]==col)
 			type=2;
-		else if(MonsterData.instance.returnPositions[floor][0]==row && MonsterData.instance.returnPositions[floor][1]==col)
+		else if(StairData.instance.returnPositions[floor][0]==row && StairData.instance.returnPositions[floor][1]==col)
 			type=1;
 		return type;
 	}
@@ -80,8 +80,8 @@ public class StairView extends View {
 	 * Unlike stairTypeAt, this uses the hero's current floor, not the floor set through setFloor.
 	 */
 	public boolean isStair(int row,int col){
-		if((MonsterData.instance.returnPositions[HeroView.instance.floor][0] == row && MonsterData.instance.returnPositions[HeroView.instance.floor][1] == col) ||
-				(MonsterData.instance.startPositions[HeroView.instance.floor][0] == row && MonsterData.instance.startPositions[HeroView.instance.floor][1] == col))
+		if((StairData.instance.returnPositions[HeroView.instance.floor][0] == row && StairData.instance.returnPositions[HeroView.instance.floor][1] == col) ||
+				(StairData.instance.startPositions[HeroView.instance.floor][0] == row && StairData.instance.startPositions[HeroView.instance.floor][1] == col))
 			return true;
 		else return false;
 	}
@@ -93,10 +93,10 @@ public class StairView extends View {
 		paint.setAntiAlias(true);
 		int row,col;
 		// A row value of 99 marks a floor without that stair, and nothing is drawn for it.
-		if(MonsterData.instance.startPositions[floor][0]!=99){
+		if(StairData.instance.startPositions[floor][0]!=99){
 			
-			row=MonsterData.instance.startPositions[floor][0];
-			col=MonsterData.instance.startPositions[floor][1];
+			row=StairData.instance.startPositions[floor][0];
+			col=StairData.instance.startPositions[floor][1];
 			// Uses the same grid as the map view: column col+5 of 16 across, row of 11 down.
 			dstRect.left=layout.getScreenWidth()*(col+5)/16;
 			dstRect.right=layout.getScreenWidth()*(col+6)/16;
@@ -105,9 +105,9 @@ public class StairView extends View {
 			canvas.drawBitmap(stairBitmap, leftRect, dstRect, paint);
 		}
 		
-		if(MonsterData.instance.returnPositions[floor][0]!=99){
-			row=MonsterData.instance.returnPositions[floor][0];
-			col=MonsterData.instance.returnPositions[floor][1];
+		if(StairData.instance.returnPositions[floor][0]!=99){
+			row=StairData.instance.returnPositions[floor][0];
+			col=StairData.instance.returnPositions[floor][1];
 			dstRect.left=layout.getScreenWidth()*(col+5)/16;
 			dstRect.right=layout.getScreenWidth()*(col+6)/16;
 			dstRect.top=layout.getUsableHeight()*row/11;

@@ -14,16 +14,16 @@ import android.widget.Button;
 
 import com.evlabex.game.mota50.R;
 import com.evlabex.game.mota50.storage.SaveRepository;
-import com.evlabex.game.mota50.map.FloorData;
+import com.evlabex.game.mota50.map.DialogData;
+import com.evlabex.game.mota50.map.DoorMap;
 import com.evlabex.game.mota50.map.GameConfig;
-import com.evlabex.game.mota50.map.MapData;
-import com.evlabex.game.mota50.map.MapData2;
-import com.evlabex.game.mota50.map.MapData3;
-import com.evlabex.game.mota50.map.MapLayers;
-import com.evlabex.game.mota50.map.MapLayers2;
-import com.evlabex.game.mota50.map.MonsterData;
+import com.evlabex.game.mota50.map.ItemMap;
 import com.evlabex.game.mota50.map.MonsterMap;
 import com.evlabex.game.mota50.map.MonsterTable;
+import com.evlabex.game.mota50.map.NpcMap;
+import com.evlabex.game.mota50.map.ShopMap;
+import com.evlabex.game.mota50.map.StairData;
+import com.evlabex.game.mota50.map.TileMap;
 import com.evlabex.game.mota50.support.GamePrefs;
 
 import com.umeng.analytics.MobclickAgent;
@@ -56,15 +56,15 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
                 WindowManager.LayoutParams.FLAG_FULLSCREEN); //全屏
         setContentView(R.layout.activity_welcome);
         //初始化数据
-        new MapLayers();
-        new MapData2();
-        new MapData3();
+        new DoorMap();
+        new ItemMap();
+        new TileMap();
         new MonsterTable(this);
-        new MapLayers2();
         new MonsterMap();
-        new MapData(this);
-        new FloorData();
-        new MonsterData();
+        new NpcMap();
+        new DialogData(this);
+        new ShopMap();
+        new StairData();
 
         initDialogTexts();
         // 设置商店按钮
@@ -83,36 +83,36 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
     }
     
     /**
-     * Puts localized dialog strings into fixed slots of MapData.instance.firstPages and laterPages. Those
-     * slots must exist in its arrays.
+     * Puts localized dialog strings into fixed slots of DialogData.instance.firstPages and
+     * laterPages. Those slots must exist in its arrays.
      */
     private void initDialogTexts() {
-        MapData.instance.firstPages[1][0] = getResources().getString(R.string.dialog_1);
-        MapData.instance.firstPages[1][1] = getResources().getString(R.string.dialog_2);
-        MapData.instance.firstPages[1][2] = getResources().getString(R.string.dialog_3);
-        MapData.instance.firstPages[1][3] = getResources().getString(R.string.dialog_4);
-        MapData.instance.firstPages[1][4] = getResources().getString(R.string.dialog_5);
-        MapData.instance.firstPages[1][5] = getResources().getString(R.string.dialog_6);
-        MapData.instance.firstPages[1][6] = getResources().getString(R.string.dialog_7);
-        MapData.instance.firstPages[1][7] = getResources().getString(R.string.dialog_8);
-        MapData.instance.firstPages[1][8] = getResources().getString(R.string.dialog_9);
-        MapData.instance.firstPages[1][9] = getResources().getString(R.string.dialog_10);
-        MapData.instance.firstPages[1][10] = getResources().getString(R.string.dialog_11);
-        MapData.instance.firstPages[1][11] = getResources().getString(R.string.dialog_12);
-        MapData.instance.firstPages[2][0] = getResources().getString(R.string.dialog_15);
-        MapData.instance.firstPages[2][1] = getResources().getString(R.string.dialog_16);
-        MapData.instance.firstPages[3][0] = getResources().getString(R.string.dialog_17);
-        MapData.instance.firstPages[3][1] = getResources().getString(R.string.dialog_18);
-        MapData.instance.firstPages[3][2] = getResources().getString(R.string.dialog_19);
-        MapData.instance.firstPages[4][0] = getResources().getString(R.string.dialog_20);
-        MapData.instance.firstPages[4][1] = getResources().getString(R.string.dialog_21);
-        MapData.instance.firstPages[4][2] = getResources().getString(R.string.dialog_22);
-        MapData.instance.firstPages[5][0] = getResources().getString(R.string.dialog_23);
-        MapData.instance.firstPages[5][1] = getResources().getString(R.string.dialog_24);
-        MapData.instance.laterPages[1][0] = getResources().getString(R.string.dialog_13);
-        MapData.instance.laterPages[1][1] = getResources().getString(R.string.dialog_14);
-        MapData.instance.laterPages[2][0] = getResources().getString(R.string.dialog_35);
-        MapData.instance.laterPages[5][0] = getResources().getString(R.string.dialog_36);
+        DialogData.instance.firstPages[1][0] = getResources().getString(R.string.dialog_1);
+        DialogData.instance.firstPages[1][1] = getResources().getString(R.string.dialog_2);
+        DialogData.instance.firstPages[1][2] = getResources().getString(R.string.dialog_3);
+        DialogData.instance.firstPages[1][3] = getResources().getString(R.string.dialog_4);
+        DialogData.instance.firstPages[1][4] = getResources().getString(R.string.dialog_5);
+        DialogData.instance.firstPages[1][5] = getResources().getString(R.string.dialog_6);
+        DialogData.instance.firstPages[1][6] = getResources().getString(R.string.dialog_7);
+        DialogData.instance.firstPages[1][7] = getResources().getString(R.string.dialog_8);
+        DialogData.instance.firstPages[1][8] = getResources().getString(R.string.dialog_9);
+        DialogData.instance.firstPages[1][9] = getResources().getString(R.string.dialog_10);
+        DialogData.instance.firstPages[1][10] = getResources().getString(R.string.dialog_11);
+        DialogData.instance.firstPages[1][11] = getResources().getString(R.string.dialog_12);
+        DialogData.instance.firstPages[2][0] = getResources().getString(R.string.dialog_15);
+        DialogData.instance.firstPages[2][1] = getResources().getString(R.string.dialog_16);
+        DialogData.instance.firstPages[3][0] = getResources().getString(R.string.dialog_17);
+        DialogData.instance.firstPages[3][1] = getResources().getString(R.string.dialog_18);
+        DialogData.instance.firstPages[3][2] = getResources().getString(R.string.dialog_19);
+        DialogData.instance.firstPages[4][0] = getResources().getString(R.string.dialog_20);
+        DialogData.instance.firstPages[4][1] = getResources().getString(R.string.dialog_21);
+        DialogData.instance.firstPages[4][2] = getResources().getString(R.string.dialog_22);
+        DialogData.instance.firstPages[5][0] = getResources().getString(R.string.dialog_23);
+        DialogData.instance.firstPages[5][1] = getResources().getString(R.string.dialog_24);
+        DialogData.instance.laterPages[1][0] = getResources().getString(R.string.dialog_13);
+        DialogData.instance.laterPages[1][1] = getResources().getString(R.string.dialog_14);
+        DialogData.instance.laterPages[2][0] = getResources().getString(R.string.dialog_35);
+        DialogData.instance.laterPages[5][0] = getResources().getString(R.string.dialog_36);
     }
 
 	/**
@@ -121,16 +121,16 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 	 */
 	private void startNewGame() {
 		new SaveRepository(this).clearAll();
-		new MapLayers();
-		new MapData2();
-		new MapData3();
+		new DoorMap();
+		new ItemMap();
+		new TileMap();
 		new MonsterTable(this);
-		new MapLayers2();
 		new MonsterMap();
-		new MapData(this);
+		new NpcMap();
+		new DialogData(this);
 		initDialogTexts();
-		new FloorData();
-		new MonsterData();
+		new ShopMap();
+		new StairData();
 		Intent i = new Intent();
 		i.setClass(this, MainActivity.class);
 		i.putExtra("isload", 0);

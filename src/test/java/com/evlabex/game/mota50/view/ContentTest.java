@@ -1,14 +1,14 @@
 package com.evlabex.game.mota50.view;
 
 import com.evlabex.game.mota50.data.ShopPrice;
-import com.evlabex.game.mota50.map.FloorData;
-import com.evlabex.game.mota50.map.MapData2;
-import com.evlabex.game.mota50.map.MapData3;
-import com.evlabex.game.mota50.map.MapData4;
-import com.evlabex.game.mota50.map.MapLayers;
-import com.evlabex.game.mota50.map.MapLayers2;
-import com.evlabex.game.mota50.map.MonsterData;
+import com.evlabex.game.mota50.map.DoorMap;
+import com.evlabex.game.mota50.map.ItemMap;
 import com.evlabex.game.mota50.map.MonsterMap;
+import com.evlabex.game.mota50.map.NpcMap;
+import com.evlabex.game.mota50.map.ShopMap;
+import com.evlabex.game.mota50.map.ShopPrices;
+import com.evlabex.game.mota50.map.StairData;
+import com.evlabex.game.mota50.map.TileMap;
 
 import org.junit.Test;
 
@@ -25,11 +25,11 @@ import static org.junit.Assert.assertTrue;
 public class ContentTest extends GameTestBase {
 
     static boolean empty(int floor, int row, int col) {
-        return MapLayers.instance.layers[floor][row][col] == 0
-                && MapLayers2.instance.layers[floor][row][col] == 0
-                && MapData2.instance.tiles[floor][row][col] == 0
-                && MonsterMap.instance.tiles[floor][row][col] == 0
-                && FloorData.instance.tiles[floor][row][col] == 0;
+        return DoorMap.instance.layers[floor][row][col] == 0
+                && MonsterMap.instance.layers[floor][row][col] == 0
+                && ItemMap.instance.tiles[floor][row][col] == 0
+                && NpcMap.instance.tiles[floor][row][col] == 0
+                && ShopMap.instance.tiles[floor][row][col] == 0;
     }
 
     /** Searches from the hero's cell to the target with the game's own path search. */
@@ -49,20 +49,20 @@ public class ContentTest extends GameTestBase {
         assertTrue(reachable(game, 0, 5));
         tap(game, 9, 5);
         // What NPC 2 (with item 15) and NPC 5 open on floor 18.
-        MapData3.instance.tiles[18][8][5] = 11;
-        MapData3.instance.tiles[18][9][5] = 11;
-        MonsterData.instance.returnPositions[18] = new int[]{10, 10};
+        TileMap.instance.tiles[18][8][5] = 11;
+        TileMap.instance.tiles[18][9][5] = 11;
+        StairData.instance.returnPositions[18] = new int[]{10, 10};
         for (int floor = 1; floor <= 21; floor++) {
             hero().floor = floor;
             hero().row = 7;
             hero().column = 5;
             game.resetFloor(1);
             assertTrue("arrival on " + floor, empty(floor, hero().row, hero().column));
-            int[] up = MonsterData.instance.returnPositions[floor];
+            int[] up = StairData.instance.returnPositions[floor];
             if (floor == 21) {
                 assertEquals(7, hero().row);
                 assertTrue(reachable(game, 1, 5));
-                assertEquals(31, MapLayers2.instance.layers[21][1][5]);
+                assertEquals(31, MonsterMap.instance.layers[21][1][5]);
             } else {
                 assertTrue("up stair of " + floor, reachable(game, up[0], up[1]));
                 game.resetFloor(2);
@@ -97,27 +97,27 @@ public class ContentTest extends GameTestBase {
         newGame();
         Set<Integer> items = range(1, 22);
         items.remove(3);
-        assertTrue(values(MapData2.instance.tiles).containsAll(items));
-        assertTrue(values(MapLayers.instance.layers).containsAll(range(1, 5)));
-        assertTrue(values(MonsterMap.instance.tiles).containsAll(range(1, 5)));
-        assertTrue(values(FloorData.instance.tiles).containsAll(range(1, 10)));
+        assertTrue(values(ItemMap.instance.tiles).containsAll(items));
+        assertTrue(values(DoorMap.instance.layers).containsAll(range(1, 5)));
+        assertTrue(values(NpcMap.instance.tiles).containsAll(range(1, 5)));
+        assertTrue(values(ShopMap.instance.tiles).containsAll(range(1, 10)));
         // The flyer and the viewer lie on the first floors; monster 31 only on floor 21.
-        assertTrue(values(new int[][][]{MapData2.instance.tiles[1], MapData2.instance.tiles[2]})
+        assertTrue(values(new int[][][]{ItemMap.instance.tiles[1], ItemMap.instance.tiles[2]})
                 .containsAll(Arrays.asList(11, 16)));
         for (int floor = 0; floor < 21; floor++) {
-            assertFalse(values(new int[][][]{MapLayers2.instance.layers[floor]}).contains(31));
+            assertFalse(values(new int[][][]{MonsterMap.instance.layers[floor]}).contains(31));
         }
-        int[][] floor0 = MapData3.instance.tiles[0];
+        int[][] floor0 = TileMap.instance.tiles[0];
         assertEquals(11, floor0[9][5]);
         assertEquals(11, floor0[8][4]);
         assertTrue(empty(0, 9, 5) && empty(0, 8, 4));
-        assertEquals(1, MonsterMap.instance.tiles[0][8][5]);
-        int[][] floor18 = MapData3.instance.tiles[18];
+        assertEquals(1, NpcMap.instance.tiles[0][8][5]);
+        int[][] floor18 = TileMap.instance.tiles[18];
         assertTrue(floor18[8][5] != 11 && floor18[9][5] != 11);
         assertEquals(11, floor18[10][10]);
-        assertEquals(11, MapData3.instance.tiles[21][7][5]);
+        assertEquals(11, TileMap.instance.tiles[21][7][5]);
         // Every shop option holds its thirteen cost and gain columns.
-        for (int[][][] prices : new int[][][][]{MapData4.tileStats, ShopPrice.increase}) {
+        for (int[][][] prices : new int[][][][]{ShopPrices.prices, ShopPrice.increase}) {
             for (int[][] shop : prices) {
                 for (int[] option : shop) {
                     assertEquals(13, option.length);
@@ -158,13 +158,13 @@ public class ContentTest extends GameTestBase {
         for (int floor = 0; floor <= 20; floor++) {
             int next = floor + 1;
             if (floor == 18) {
-                int[] hammer = find(MapData2.instance.tiles[18], 15);
-                pursue(game, hammer, () -> MapData2.instance.tiles[18][hammer[0]][hammer[1]] == 0);
-                pursue(game, find(MonsterMap.instance.tiles[18], 2), () -> MapData3.instance.tiles[18][9][5] == 11);
-                pursue(game, find(MonsterMap.instance.tiles[18], 5), () -> MonsterData.instance.returnPositions[18][0] == 10);
+                int[] hammer = find(ItemMap.instance.tiles[18], 15);
+                pursue(game, hammer, () -> ItemMap.instance.tiles[18][hammer[0]][hammer[1]] == 0);
+                pursue(game, find(NpcMap.instance.tiles[18], 2), () -> TileMap.instance.tiles[18][9][5] == 11);
+                pursue(game, find(NpcMap.instance.tiles[18], 5), () -> StairData.instance.returnPositions[18][0] == 10);
             }
-            pursue(game, MonsterData.instance.returnPositions[floor], () -> hero().floor == next);
+            pursue(game, StairData.instance.returnPositions[floor], () -> hero().floor == next);
         }
-        pursue(game, find(MapLayers2.instance.layers[21], 31), () -> game.menuView.show);
+        pursue(game, find(MonsterMap.instance.layers[21], 31), () -> game.menuView.show);
     }
 }

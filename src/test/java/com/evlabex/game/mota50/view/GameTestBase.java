@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.evlabex.game.mota50.map.MonsterMap;
+import com.evlabex.game.mota50.map.NpcMap;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +54,7 @@ public abstract class GameTestBase {
     /** A new game with floor 0's column 5 free: NPC 1 is taken off (8,5). */
     MainActivity openFloor() throws Exception {
         MainActivity game = newGame();
-        MonsterMap.instance.tiles[0][8][5] = 0;
+        NpcMap.instance.tiles[0][8][5] = 0;
         return game;
     }
 

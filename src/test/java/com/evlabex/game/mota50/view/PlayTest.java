@@ -7,11 +7,11 @@ import android.graphics.Canvas;
 import android.widget.ListView;
 
 import com.evlabex.game.mota50.R;
-import com.evlabex.game.mota50.map.FloorData;
-import com.evlabex.game.mota50.map.MapData2;
-import com.evlabex.game.mota50.map.MapLayers;
-import com.evlabex.game.mota50.map.MapLayers2;
+import com.evlabex.game.mota50.map.DoorMap;
+import com.evlabex.game.mota50.map.ItemMap;
 import com.evlabex.game.mota50.map.MonsterMap;
+import com.evlabex.game.mota50.map.NpcMap;
+import com.evlabex.game.mota50.map.ShopMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,14 +73,14 @@ public class PlayTest extends GameTestBase {
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void beatableMonsterIsFoughtAndPaidAfterTheVictory() throws Exception {
         MainActivity game = openFloor();
-        MapLayers2.instance.layers[0][5][5] = 1;
+        MonsterMap.instance.layers[0][5][5] = 1;
         tap(game, 1, 5);
         runUntil(() -> game.inCombat);
         // The fight screen's and the banner's frames close at the right border, column 16.
         float right = game.combatView.tileWidth * 16;
         assertTrue(frameEnds(game.combatView).contains(right));
         assertEquals(2, frameEnds(game.combatView).size());
-        runUntil(() -> MapLayers2.instance.layers[0][5][5] == 0);
+        runUntil(() -> MonsterMap.instance.layers[0][5][5] == 0);
         assertTrue(frameEnds(game.combatView).contains(right));
         assertEquals(2, frameEnds(game.combatView).size());
         assertEquals(0, hero().exp);
@@ -94,10 +94,10 @@ public class PlayTest extends GameTestBase {
     @Test
     public void unbeatableMonsterIsRefused() throws Exception {
         MainActivity game = openFloor();
-        MapLayers2.instance.layers[0][5][5] = 31;
+        MonsterMap.instance.layers[0][5][5] = 31;
         walk(game, 1, 5);
         assertEquals(text(R.string.attack_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(31, MapLayers2.instance.layers[0][5][5]);
+        assertEquals(31, MonsterMap.instance.layers[0][5][5]);
         assertFalse(game.inCombat);
         assertEquals(6, hero().row);
     }
@@ -105,7 +105,7 @@ public class PlayTest extends GameTestBase {
     @Test
     public void itemsApplyTheirEffectAndVanish() throws Exception {
         MainActivity game = openFloor();
-        int[][] items = MapData2.instance.tiles[0];
+        int[][] items = ItemMap.instance.tiles[0];
         items[7][5] = 1;
         items[6][5] = 4;
         items[5][5] = 8;
@@ -129,18 +129,18 @@ public class PlayTest extends GameTestBase {
     @Test
     public void doorsTakeTheirKey() throws Exception {
         MainActivity game = openFloor();
-        MapLayers.instance.layers[0][6][5] = 1;
-        MapLayers.instance.layers[0][4][5] = 1;
-        MapLayers.instance.layers[0][2][5] = 5;
+        DoorMap.instance.layers[0][6][5] = 1;
+        DoorMap.instance.layers[0][4][5] = 1;
+        DoorMap.instance.layers[0][2][5] = 5;
         walk(game, 1, 5);
-        assertEquals(0, MapLayers.instance.layers[0][6][5]);
+        assertEquals(0, DoorMap.instance.layers[0][6][5]);
         assertEquals(0, hero().keyYellow);
         assertEquals(5, hero().row);
         assertEquals(text(R.string.less_key), ShadowToast.getTextOfLatestToast());
         hero().keyYellow = 1;
         walk(game, 1, 5);
         assertEquals(1, hero().row);
-        assertEquals(0, MapLayers.instance.layers[0][2][5]);
+        assertEquals(0, DoorMap.instance.layers[0][2][5]);
     }
 
     @Test
@@ -168,18 +168,18 @@ public class PlayTest extends GameTestBase {
             idleFor(40);
         }
         assertFalse(DialogView.dialogActive);
-        assertEquals(1, MonsterMap.instance.tiles[0][8][4]);
-        assertEquals(0, MonsterMap.instance.tiles[0][8][5]);
+        assertEquals(1, NpcMap.instance.tiles[0][8][4]);
+        assertEquals(0, NpcMap.instance.tiles[0][8][5]);
         // NPC 3 vanishes when spoken to and raises attack by 50 at the dialog's end.
-        MapData2.instance.tiles[0][6][6] = 0;
-        MonsterMap.instance.tiles[0][6][6] = 3;
+        ItemMap.instance.tiles[0][6][6] = 0;
+        NpcMap.instance.tiles[0][6][6] = 3;
         walk(game, 6, 6);
-        assertEquals(0, MonsterMap.instance.tiles[0][6][6]);
+        assertEquals(0, NpcMap.instance.tiles[0][6][6]);
         pageThrough(game, 3);
         assertFalse(DialogView.dialogActive);
         assertEquals(60, hero().attack);
         // NPC 2 gives its coin when its dialog first ends, not again when spoken to later.
-        MonsterMap.instance.tiles[0][6][6] = 2;
+        NpcMap.instance.tiles[0][6][6] = 2;
         walk(game, 6, 6);
         pageThrough(game, 2);
         assertEquals(1, hero().coins);
@@ -193,8 +193,8 @@ public class PlayTest extends GameTestBase {
     @Test
     public void shopOptionsAreBoughtOnlyWhenPaid() throws Exception {
         MainActivity game = openFloor();
-        MapData2.instance.tiles[0][6][6] = 0;
-        FloorData.instance.tiles[0][6][6] = 1;
+        ItemMap.instance.tiles[0][6][6] = 0;
+        ShopMap.instance.tiles[0][6][6] = 1;
         hero().gold = 30;
         walk(game, 6, 6);
         assertTrue(ShopItemView.visible);
@@ -247,7 +247,7 @@ public class PlayTest extends GameTestBase {
     @Test
     public void monsterViewerListsEachKindWithItsLoss() throws Exception {
         MainActivity game = openFloor();
-        int[][] monsters = MapLayers2.instance.layers[0];
+        int[][] monsters = MonsterMap.instance.layers[0];
         monsters[2][5] = 1;
         monsters[3][5] = 1;
         monsters[4][5] = 3;

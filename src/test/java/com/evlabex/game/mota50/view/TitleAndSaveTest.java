@@ -11,11 +11,11 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.evlabex.game.mota50.R;
-import com.evlabex.game.mota50.map.MapData;
-import com.evlabex.game.mota50.map.MapData2;
-import com.evlabex.game.mota50.map.MapData3;
-import com.evlabex.game.mota50.map.MonsterData;
-import com.evlabex.game.mota50.map.MonsterMap;
+import com.evlabex.game.mota50.map.DialogData;
+import com.evlabex.game.mota50.map.ItemMap;
+import com.evlabex.game.mota50.map.NpcMap;
+import com.evlabex.game.mota50.map.StairData;
+import com.evlabex.game.mota50.map.TileMap;
 import com.evlabex.game.mota50.storage.SaveDbHelper;
 import com.evlabex.game.mota50.support.GamePrefs;
 
@@ -57,7 +57,7 @@ public class TitleAndSaveTest extends GameTestBase {
     public void newGameStartsAtOnceFirstThenBehindTheConfirmDialog() throws Exception {
         MainActivity first = newGame();
         assertEquals(0, first.getIntent().getIntExtra("isload", -1));
-        MapData2.instance.tiles[0][6][6] = 0;
+        ItemMap.instance.tiles[0][6][6] = 0;
         saveAndLeave(first);
         assertEquals(1, rows("select * from herotable"));
 
@@ -71,10 +71,10 @@ public class TitleAndSaveTest extends GameTestBase {
         MainActivity second = follow(welcome);
         assertEquals(0, second.getIntent().getIntExtra("isload", -1));
         assertEquals(0, rows("select * from herotable"));
-        assertEquals(8, MapData2.instance.tiles[0][6][6]);
+        assertEquals(8, ItemMap.instance.tiles[0][6][6]);
         assertEquals(1000, hero().hp);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_1),
-                MapData.instance.firstPages[1][0]);
+                DialogData.instance.firstPages[1][0]);
     }
 
     @Test
@@ -101,12 +101,12 @@ public class TitleAndSaveTest extends GameTestBase {
 
         StatusView.showItemRight = false;
         WelcomeActivity welcome = welcome();
-        assertEquals(8, MapData2.instance.tiles[0][6][6]);
+        assertEquals(8, ItemMap.instance.tiles[0][6][6]);
         welcome.loadGame(null);
         runUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         MainActivity loaded = follow(welcome);
         assertEquals(1, loaded.getIntent().getIntExtra("isload", -1));
-        assertEquals(0, MapData2.instance.tiles[0][6][6]);
+        assertEquals(0, ItemMap.instance.tiles[0][6][6]);
         assertEquals(2, hero().floor);
         assertEquals(2, loaded.monsterView.floor);
         assertEquals(1, hero().row);
@@ -131,29 +131,29 @@ public class TitleAndSaveTest extends GameTestBase {
     @Test
     public void floor18OpensThroughNpc2AndNpc5AndStaysOpenAfterALoad() throws Exception {
         MainActivity game = openFloor();
-        MapData2.instance.tiles[0][6][6] = 0;
-        MonsterMap.instance.tiles[0][6][6] = 2;
-        MonsterMap.instance.tiles[0][4][4] = 5;
+        ItemMap.instance.tiles[0][6][6] = 0;
+        NpcMap.instance.tiles[0][6][6] = 2;
+        NpcMap.instance.tiles[0][4][4] = 5;
         hero().hasHammer = true;
         walk(game, 6, 6);
         pageThrough(game, 3);
         assertFalse(DialogView.dialogActive);
-        assertEquals(11, MapData3.instance.tiles[18][8][5]);
-        assertEquals(11, MapData3.instance.tiles[18][9][5]);
+        assertEquals(11, TileMap.instance.tiles[18][8][5]);
+        assertEquals(11, TileMap.instance.tiles[18][9][5]);
         assertEquals(1, hero().coins);
-        assertEquals(99, MonsterData.instance.returnPositions[18][0]);
+        assertEquals(99, StairData.instance.returnPositions[18][0]);
         walk(game, 4, 4);
         pageThrough(game, 2);
-        assertArrayEquals(new int[]{10, 10}, MonsterData.instance.returnPositions[18]);
+        assertArrayEquals(new int[]{10, 10}, StairData.instance.returnPositions[18]);
         saveAndLeave(game);
 
         WelcomeActivity welcome = welcome();
-        assertEquals(6, MapData3.instance.tiles[18][9][5]);
+        assertEquals(6, TileMap.instance.tiles[18][9][5]);
         welcome.loadGame(null);
         runUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         follow(welcome);
-        assertEquals(11, MapData3.instance.tiles[18][9][5]);
-        assertArrayEquals(new int[]{10, 10}, MonsterData.instance.returnPositions[18]);
+        assertEquals(11, TileMap.instance.tiles[18][9][5]);
+        assertArrayEquals(new int[]{10, 10}, StairData.instance.returnPositions[18]);
         assertEquals(1, hero().coins);
     }
 

@@ -1,15 +1,16 @@
 package com.evlabex.game.mota50.map;
 
 /**
- * Monsters of each floor, [floor][row][col]: the monster id of MonsterTable; 0 none.
+ * Doors of each floor, [floor][row][col]: 1 yellow, 2 blue, 3 red (one key each), 4 special (one
+ * coin), 5 iron (opens free); 0 none.
  * The constructor publishes itself through the static instance and rebuilds the table, so a new
  * game starts from these literals.
  */
-public class MapLayers2 {
-	public static MapLayers2 instance;
+public class DoorMap {
+	public static DoorMap instance;
 	public int[][][] layers;
 
-	public MapLayers2() {
+	public DoorMap() {
 		instance = this;
 		initLayers();
 	}
@@ -30,11 +31,11 @@ public class MapLayers2 {
 					new int[11]
 				},
 				{                                              // floor 1
-					{ 0,  0,  0,  0,  2,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  1,  0,  0},
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  1},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -45,24 +46,24 @@ public class MapLayers2 {
 				{                                              // floor 2
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  2,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  2,  0,  0,  0,  0,  0},
+					{ 0,  0,  0,  0,  1,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  3,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
+					new int[11],
 					new int[11],
 					new int[11]
 				},
 				{                                              // floor 3
 					new int[11],
 					new int[11],
+					{ 0,  0,  2,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					{ 4,  0,  0,  0,  0,  4,  0,  0,  0,  0,  0},
 					new int[11],
-					{ 0,  0,  0,  0,  0,  5,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -74,12 +75,12 @@ public class MapLayers2 {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  6,  0,  0,  0,  0,  0,  0,  0},
-					{ 0,  0,  0,  0,  0,  0,  0,  5,  0,  0,  0},
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  5,  0,  0,  0,  0},
-					new int[11]
+					new int[11],
+					new int[11],
+					new int[11],
+					{ 0,  0,  0,  0,  1,  0,  0,  0,  0,  0,  0}
 				},
 				{                                              // floor 5
 					new int[11],
@@ -87,19 +88,19 @@ public class MapLayers2 {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  3,  0,  0,  0,  0,  0,  0},
 					new int[11],
-					{ 0,  0,  0,  7,  0,  0,  0,  0,  7,  0,  0},
-					{ 0,  0,  0,  0,  0,  0,  8,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11]
 				},
 				{                                              // floor 6
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  2},
 					new int[11],
-					{ 0,  0,  0,  0,  9,  0,  0,  0,  0,  0,  0},
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  8},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -108,15 +109,15 @@ public class MapLayers2 {
 					new int[11]
 				},
 				{                                              // floor 7
-					{ 0,  0,  0,  0,  0,  0, 11,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  5},
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0, 10,  0, 10,  0},
+					new int[11],
 					new int[11],
 					new int[11]
 				},
@@ -125,24 +126,24 @@ public class MapLayers2 {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0, 11,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  1,  0,  0,  0,  0,  0,  0},
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0, 12},
+					new int[11],
 					new int[11],
 					new int[11]
 				},
 				{                                              // floor 9
-					{ 0,  0,  0, 13,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
+					new int[11],
+					{ 0,  0,  2,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0, 13,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					{ 0,  0, 14,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11]
 				},
@@ -151,12 +152,12 @@ public class MapLayers2 {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0, 14,  0,  0,  0},
-					{ 0,  0, 14,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  3,  0},
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0, 15,  0,  0},
+					new int[11],
 					new int[11]
 				},
 				{                                              // floor 11
@@ -165,20 +166,20 @@ public class MapLayers2 {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  1,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0, 16,  0,  0,  0,  0, 17},
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0, 16,  0,  0,  0}
+					new int[11]
 				},
 				{                                              // floor 12
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  2,  0,  0},
 					new int[11],
-					{ 0,  0,  0, 18,  0,  0,  0,  0,  0,  0, 17},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -188,13 +189,13 @@ public class MapLayers2 {
 				{                                              // floor 13
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0, 20,  0,  0,  0,  0,  0},
+					new int[11],
+					{ 0,  1,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0, 19,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
-					{ 0, 19,  0,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11]
 				},
@@ -202,24 +203,24 @@ public class MapLayers2 {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0, 21,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
-					{20,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0},
+					{ 0,  1,  0,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11]
 				},
 				{                                              // floor 15
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0, 23,  0,  0,  0,  0,  0,  0,  0,  0},
-					{22,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					{ 0, 22,  0,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
+					{ 3,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11]
@@ -228,9 +229,9 @@ public class MapLayers2 {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0, 23},
-					{ 0,  0,  0,  0,  0, 24,  0,  0,  0,  0,  0},
 					new int[11],
+					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  1},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -243,11 +244,11 @@ public class MapLayers2 {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0, 25,  0, 26,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0, 25,  0,  0,  0,  0},
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  1,  0,  0},
+					new int[11],
 					new int[11]
 				},
 				{                                              // floor 18
@@ -261,37 +262,37 @@ public class MapLayers2 {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0, 26,  0, 27,  0,  0,  0,  0,  0,  0}
+					new int[11]
 				},
 				{                                              // floor 19
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0, 29},
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  4,  0,  0,  0},
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0, 28,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11]
 				},
 				{                                              // floor 20
 					new int[11],
 					new int[11],
-					{ 0, 29,  0,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
+					new int[11],
+					{ 3,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
-					{ 0,  0,  0,  0, 30,  0,  0,  0,  0,  0,  0}
+					new int[11]
 				},
 				{                                              // floor 21
 					new int[11],
-					{ 0,  0,  0,  0,  0, 31,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],

@@ -1,15 +1,15 @@
 package com.evlabex.game.mota50.map;
 
 /**
- * Shops of each floor, [floor][row][col]: the row of MapData4.tileStats (1..10); 0 none.
+ * NPCs of each floor, [floor][row][col]: the dialog id of DialogView (1..5); 0 none.
  * The constructor publishes itself through the static instance and rebuilds the table, so a new
  * game starts from these literals.
  */
-public class FloorData {
-	public static FloorData instance;
+public class NpcMap {
+	public static NpcMap instance;
 	public int[][][] tiles;
 
-	public FloorData() {
+	public NpcMap() {
 		instance = this;
 		initTiles();
 	}
@@ -25,7 +25,7 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  1,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11]
 				},
@@ -46,7 +46,7 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  1,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -62,7 +62,7 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  5,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -78,7 +78,7 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  2,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11]
 				},
 				{                                              // floor 5
@@ -97,7 +97,7 @@ public class FloorData {
 				{                                              // floor 6
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  3,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -126,11 +126,11 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  4,  0},
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  3,  0,  0},
 					new int[11]
 				},
 				{                                              // floor 9
@@ -152,7 +152,7 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  7,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -177,7 +177,7 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  6,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -188,7 +188,7 @@ public class FloorData {
 				{                                              // floor 13
 					new int[11],
 					new int[11],
-					new int[11],
+					{ 0,  0,  4,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -200,7 +200,7 @@ public class FloorData {
 				},
 				{                                              // floor 14
 					new int[11],
-					{ 0,  0,  0,  0,  0,  8,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -228,7 +228,7 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  9,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -258,8 +258,8 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  5,  0,  0,  0,  0},
+					{ 0,  0,  2,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11]
 				},
@@ -271,7 +271,7 @@ public class FloorData {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0, 10},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11]

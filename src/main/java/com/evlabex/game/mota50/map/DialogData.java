@@ -7,8 +7,8 @@ import android.content.Context;
  * the later pages after that. A page type 1 means the NPC speaks and 0 the hero, and each types
  * array is as long as its pages array. The page texts are put in by WelcomeActivity.
  */
-public class MapData {
-	public static MapData instance;
+public class DialogData {
+	public static DialogData instance;
 	public String[][] firstPages;
 	public int[][] firstPageTypes;
 	public String[][] laterPages;
@@ -18,7 +18,7 @@ public class MapData {
 	/** 1 once a dialog's content has been changed. */
 	public int[] contentChangeFlags;
 
-	public MapData(Context context) {
+	public DialogData(Context context) {
 		instance = this;
 		firstPages = new String[][]{
 				new String[0],

@@ -5,11 +5,11 @@ package com.evlabex.game.mota50.map;
  * The constructor publishes itself through the static instance and rebuilds the table, so a new
  * game starts from these literals.
  */
-public class MapData3 {
-	public static MapData3 instance;
+public class TileMap {
+	public static TileMap instance;
 	public int[][][] tiles;
 
-	public MapData3() {
+	public TileMap() {
 		instance = this;
 		initTiles();
 	}

@@ -3,12 +3,12 @@ package com.evlabex.game.mota50.map;
 /**
  * Each outer entry holds three rows of thirteen ints.
  */
-public class MapData4 {
+public class ShopPrices {
 	/**
 	 * Outer index picks an entry, middle index one of three rows, inner index a column; columns
 	 * stay aligned across rows, so a new value must keep its column position.
 	 */
-	public static int[][][] tileStats = {
+	public static int[][][] prices = {
 			{
 				{25,   0, 0, 0, 0,  800,  0,  0, 0, 0, 0, 0,  0},
 				{25,   0, 0, 0, 0,    0,  4,  0, 0, 0, 0, 0,  0},

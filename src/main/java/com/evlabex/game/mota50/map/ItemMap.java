@@ -6,11 +6,11 @@ package com.evlabex.game.mota50.map;
  * The constructor publishes itself through the static instance and rebuilds the table, so a new
  * game starts from these literals.
  */
-public class MapData2 {
-	public static MapData2 instance;
+public class ItemMap {
+	public static ItemMap instance;
 	public int[][][] tiles;
 
-	public MapData2() {
+	public ItemMap() {
 		instance = this;
 		initTiles();
 	}

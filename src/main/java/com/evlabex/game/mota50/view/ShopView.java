@@ -9,16 +9,16 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.evlabex.game.mota50.map.FloorData;
+import com.evlabex.game.mota50.map.ShopMap;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Draws the 11x11 map of the hero's current floor, using a shop sprite sheet of 4 columns by 4
- * rows.
+ * Draws the shops of the hero's current floor on the 11x11 map, using a shop sprite sheet of 4
+ * columns by 4 rows.
  */
-public class MapView2 extends View {
+public class ShopView extends View {
 	/**
 	 * View used to draw map
 	 * 
@@ -29,7 +29,7 @@ public class MapView2 extends View {
 	Rect dstRect;
 	ScreenLayout layout;
 	
-	public MapView2(Context context) {
+	public ShopView(Context context) {
 		super(context);
 		layout = new ScreenLayout(context);
 		shopBitmap=loadBitmap("shop.png");
@@ -54,8 +54,8 @@ public class MapView2 extends View {
 		return attributeBitmap;
 	}
 	
-	public int tileAt(int row,int col){
-		return FloorData.instance.tiles[HeroView.instance.floor][row][col];
+	public int shopAt(int row,int col){
+		return ShopMap.instance.tiles[HeroView.instance.floor][row][col];
 	}
 	
 	@Override
@@ -68,8 +68,8 @@ public class MapView2 extends View {
 				int spriteRow, spriteCol;
 				// A tile value v picks sprite row v/4 and column v%4, so v=6 is row 1, column 2.
 				// Values above 15 fall outside the sheet.
-				spriteRow = FloorData.instance.tiles[HeroView.instance.floor][i][j]/4 ;
-				spriteCol = FloorData.instance.tiles[HeroView.instance.floor][i][j]%4 ;
+				spriteRow = ShopMap.instance.tiles[HeroView.instance.floor][i][j]/4 ;
+				spriteCol = ShopMap.instance.tiles[HeroView.instance.floor][i][j]%4 ;
 				// Tile value 0 maps to sprite (0,0) and is never drawn, so it leaves that cell
 				// empty.
 				if(spriteRow!=0 || spriteCol!=0){

@@ -1,22 +1,21 @@
 package com.evlabex.game.mota50.map;
 
 /**
- * Doors of each floor, [floor][row][col]: 1 yellow, 2 blue, 3 red (one key each), 4 special (one
- * coin), 5 iron (opens free); 0 none.
+ * Shops of each floor, [floor][row][col]: the row of ShopPrices.prices (1..10); 0 none.
  * The constructor publishes itself through the static instance and rebuilds the table, so a new
  * game starts from these literals.
  */
-public class MapLayers {
-	public static MapLayers instance;
-	public int[][][] layers;
+public class ShopMap {
+	public static ShopMap instance;
+	public int[][][] tiles;
 
-	public MapLayers() {
+	public ShopMap() {
 		instance = this;
-		initLayers();
+		initTiles();
 	}
 
-	private void initLayers() {
-		layers = new int[][][]{
+	private void initTiles() {
+		tiles = new int[][][]{
 				{                                              // floor 0
 					new int[11],
 					new int[11],
@@ -34,7 +33,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  1},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -47,8 +46,8 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  1,  0,  0,  0,  0,  0},
 					new int[11],
-					{ 0,  0,  0,  0,  1,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -59,11 +58,11 @@ public class MapLayers {
 				{                                              // floor 3
 					new int[11],
 					new int[11],
-					{ 0,  0,  2,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  5,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -79,8 +78,8 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					new int[11],
-					{ 0,  0,  0,  0,  1,  0,  0,  0,  0,  0,  0}
+					{ 0,  0,  2,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11]
 				},
 				{                                              // floor 5
 					new int[11],
@@ -88,7 +87,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  3,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -97,8 +96,8 @@ public class MapLayers {
 				},
 				{                                              // floor 6
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  2},
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  3,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -114,7 +113,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  5},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -127,8 +126,8 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  4,  0},
 					new int[11],
-					{ 0,  0,  0,  0,  1,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -137,7 +136,7 @@ public class MapLayers {
 				{                                              // floor 9
 					new int[11],
 					new int[11],
-					{ 0,  0,  2,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -153,7 +152,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  3,  0},
+					{ 0,  0,  0,  0,  0,  0,  7,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -166,7 +165,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  1,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -178,7 +177,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  2,  0,  0},
+					{ 0,  0,  6,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -190,7 +189,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  1,  0,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -201,6 +200,7 @@ public class MapLayers {
 				},
 				{                                              // floor 14
 					new int[11],
+					{ 0,  0,  0,  0,  0,  8,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -208,7 +208,6 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  1,  0,  0,  0,  0,  0,  0,  0,  0,  0},
 					new int[11],
 					new int[11]
 				},
@@ -219,7 +218,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 3,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],
@@ -229,9 +228,9 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  9,  0,  0,  0,  0},
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  1},
 					new int[11],
 					new int[11],
 					new int[11],
@@ -247,7 +246,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  0,  1,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11]
 				},
@@ -271,8 +270,8 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 0,  0,  0,  0,  0,  0,  0,  4,  0,  0,  0},
 					new int[11],
+					{ 0,  0,  0,  0,  0,  0,  0,  0,  0,  0, 10},
 					new int[11],
 					new int[11],
 					new int[11]
@@ -282,7 +281,7 @@ public class MapLayers {
 					new int[11],
 					new int[11],
 					new int[11],
-					{ 3,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0},
+					new int[11],
 					new int[11],
 					new int[11],
 					new int[11],

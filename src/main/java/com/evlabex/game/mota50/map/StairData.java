@@ -1,18 +1,20 @@
 package com.evlabex.game.mota50.map;
 
 /**
- * Stat tables hold two ints per index; the constructor publishes itself through the static
- * instance before filling them, so only one live object is expected.
+ * Stair cells of each floor, {row, col} per floor index: startPositions the down stair, where a
+ * climb arrives, and returnPositions the up stair, where a descent arrives; 99 none. The
+ * constructor publishes itself through the static instance before filling them, so only one live
+ * object is expected.
  */
-public class MonsterData {
-	public static MonsterData instance;
+public class StairData {
+	public static StairData instance;
 	public int[][] startPositions;
 	public int[][] returnPositions;
 	/**
-	 * Creating a second MonsterData replaces the static instance and rebuilds both tables,
+	 * Creating a second StairData replaces the static instance and rebuilds both tables,
 	 * dropping any changes made to returnPositions.
 	 */
-	public MonsterData() {
+	public StairData() {
 		instance = this;
 		initStatTable();
 	}
