@@ -269,12 +269,12 @@ public class CombatView extends View {
             mapPaint.setAntiAlias(false);
 
             // 绘制地图
-            for (int i2 = 4; i2 < 6; i2++) {
-                for (int i3 = 5; i3 < 16; i3++) {
-                    destRect.left = tileWidth * i3;
-                    destRect.right = tileWidth * (i3 + 1);
-                    destRect.top = tileHeight * i2;
-                    destRect.bottom = tileHeight * (i2 + 1);
+            for (int row = 4; row < 6; row++) {
+                for (int col = 5; col < 16; col++) {
+                    destRect.left = tileWidth * col;
+                    destRect.right = tileWidth * (col + 1);
+                    destRect.top = tileHeight * row;
+                    destRect.bottom = tileHeight * (row + 1);
                     canvas.drawBitmap(mapBitmap, mapSrcRect, destRect, mapPaint);
                 }
             }

@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
     FloorTransitionView floorTransitionView;
     HeroView heroView;
     MonsterView monsterView;
-    MenuView menuView;
+    EndingView endingView;
     DialogView dialogView;
     ShopView shopView;
     ShopItemView shopItemView;
@@ -121,12 +121,12 @@ public class MainActivity extends Activity {
     ScreenLayout screenLayout;
     CombatView combatView;
     /**
-     * Each combat round plays sound 2 and redraws the combat view with the stats copied into
+     * Each combat round plays the combat sound and redraws the combat view with the stats copied into
      * CombatView's static fields.
      */
     Handler combatHandler = new Handler() {
         public void handleMessage(Message msg)  {
-            musicPlayer.playSound(2);
+            musicPlayer.playSound(SoundManager.COMBAT_SOUND);
             combatView.invalidate();
         }
     };
@@ -146,9 +146,9 @@ public class MainActivity extends Activity {
                 inCombat = false;
                 combatThread = null;
                 combatPending = false;
-                // Defeating monster 31 on floor 21 opens the menu view.
+                // Defeating monster 31 on floor 21 shows the ending.
                 if(currentMonsterId == 31 && HeroView.instance.floor == 21){
-                    menuView.setShow(true);
+                    endingView.setShow(true);
                 }
                 combatView.setCombatView(0);
             }
@@ -247,16 +247,16 @@ public class MainActivity extends Activity {
         // onResume has just started the floor music, so the first reset after a resume skips
         // restarting it and only clears the flag.
         if(!resumed){
-            // Music by floor: 0 plays track 9, 1..8 play 5, 9..18 play 7, and anything higher
-            // plays 8. onResume uses the same table.
+            // Music by floor: 0 plays the opening music, 1..8 BGM1, 9..18 BGM3, and anything
+            // higher BGM4. onResume uses the same table.
             if (HeroView.instance.floor == 0) {
-                SoundManager.getInstance(this).playMusic(9);
+                SoundManager.getInstance(this).playMusic(SoundManager.BEGIN_MUSIC);
             } else if (HeroView.instance.floor >= 1 && HeroView.instance.floor <= 8) {
-                SoundManager.getInstance(this).playMusic(5);
+                SoundManager.getInstance(this).playMusic(SoundManager.BGM1);
             } else if (HeroView.instance.floor > 8 && HeroView.instance.floor <= 18) {
-                SoundManager.getInstance(this).playMusic(7);
+                SoundManager.getInstance(this).playMusic(SoundManager.BGM3);
             } else {
-                SoundManager.getInstance(this).playMusic(8);
+                SoundManager.getInstance(this).playMusic(SoundManager.BGM4);
             }
         }
         else{
@@ -454,10 +454,10 @@ public class MainActivity extends Activity {
         dialogView = new DialogView(this);
         shopItemView = new ShopItemView(this);
         itemView = new ItemView(this);
-        menuView = new MenuView(this);
+        endingView = new EndingView(this);
         mainLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_main, null);
         gameLayout = new GameLayout(this);
-        // Views added later draw on top, so the overlays (combat, fade, dialog, shop, menu) come
+        // Views added later draw on top, so the overlays (combat, fade, dialog, shop, ending) come
         // last.
         gameLayout.setBackgroundColor(Color.BLACK);
         gameLayout.addView(statusView);
@@ -473,7 +473,7 @@ public class MainActivity extends Activity {
         gameLayout.addView(floorTransitionView);
         gameLayout.addView(dialogView);
         gameLayout.addView(shopItemView);
-        gameLayout.addView(menuView);
+        gameLayout.addView(endingView);
         RelativeLayout rl = new RelativeLayout(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -506,7 +506,7 @@ public class MainActivity extends Activity {
                 // Rows are 11 equal bands of the usable height, so row 0..10 lines up with the map
                 // rows. There is no offset because the panel and the map share the same rows.
                 targetRow = (int) (11.0F * event.getY() / screenLayout.getUsableHeight());
-                if (menuView.show || locked) {
+                if (endingView.show || locked) {
                     return false;
                 }
 
@@ -765,13 +765,13 @@ public class MainActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (HeroView.instance.floor == 0) {
-            SoundManager.getInstance(this).playMusic(9);
+            SoundManager.getInstance(this).playMusic(SoundManager.BEGIN_MUSIC);
         } else if (HeroView.instance.floor >= 1 && HeroView.instance.floor <= 8) {
-            SoundManager.getInstance(this).playMusic(5);
+            SoundManager.getInstance(this).playMusic(SoundManager.BGM1);
         } else if (HeroView.instance.floor > 8 && HeroView.instance.floor <= 18) {
-            SoundManager.getInstance(this).playMusic(7);
+            SoundManager.getInstance(this).playMusic(SoundManager.BGM3);
         } else {
-            SoundManager.getInstance(this).playMusic(8);
+            SoundManager.getInstance(this).playMusic(SoundManager.BGM4);
         }
         // Marks that music is already playing, so the next resetFloor does not restart it.
         resumed = true;
@@ -925,7 +925,7 @@ public class MainActivity extends Activity {
                         heroView.animating = true;
                         heroView.invalidate();
                     } else {
-                        musicPlayer.playSound(1);
+                        musicPlayer.playSound(SoundManager.OPEN_DOOR_SOUND);
                         // Door types 1..4 each consume one yellow, blue or red key, or one coin.
                         // Type 5 opens with nothing. Each opened door is recorded as kind 3.
                         if (doorType == 1 && HeroView.instance.keyYellow > 0) {
@@ -1014,19 +1014,19 @@ public class MainActivity extends Activity {
                     // the move, so items 1, 2, 8, 9, 10, 12 and 14 fall through to the final else
                     // for movement.
                     if (itemId == 8) {
-                        musicPlayer.playSound(4);
+                        musicPlayer.playSound(SoundManager.MEDICINE_SOUND);
                         HeroView.instance.hp += 200;
                         Toast.makeText(this, getString(R.string.health_increas) + " 200", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 9) {
-                        musicPlayer.playSound(4);
+                        musicPlayer.playSound(SoundManager.MEDICINE_SOUND);
                         HeroView.instance.hp += 500;
                         Toast.makeText(this, getString(R.string.health_increas) + " 500", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 10) {
-                        musicPlayer.playSound(4);
+                        musicPlayer.playSound(SoundManager.MEDICINE_SOUND);
                         HeroView.instance.hp *= 2;
                         Toast.makeText(this, getString(R.string.health_double), Toast.LENGTH_SHORT).show();
                     } else if (itemId == 12) {
-                        musicPlayer.playSound(4);
+                        musicPlayer.playSound(SoundManager.MEDICINE_SOUND);
                         // Each stat is multiplied by 1.1 and truncated. For example, hp 1000
                         // becomes 1100, and attack 15 becomes 16 rather than 16.5.
                         HeroView.instance.hp = (int) (HeroView.instance.hp * 1.1d);
@@ -1035,40 +1035,40 @@ public class MainActivity extends Activity {
                         HeroView.instance.level++;
                         Toast.makeText(this, getString(R.string.levelup), Toast.LENGTH_LONG).show();
                     } else if (itemId == 14) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.gold += 300;
                     } else if (itemId == 1) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.attack += 3;
                         Toast.makeText(this, getString(R.string.attack_increas) + " 3", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 2) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.defense += 3;
                         Toast.makeText(this, getString(R.string.defend_increas) + " 3", Toast.LENGTH_SHORT).show();
                     }
                     if (itemId == 4) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.keyYellow++;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
                     } else if (itemId == 5) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.keyBlue++;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
                     } else if (itemId == 6) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.keyRed++;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
                     } else if (itemId == 7) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.keyYellow++;
                         HeroView.instance.keyBlue++;
                         HeroView.instance.keyRed++;
@@ -1077,21 +1077,21 @@ public class MainActivity extends Activity {
                         heroView.animating = true;
                         heroView.invalidate();
                     } else if (itemId == 13) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.hasCross = true;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
                     } else if (itemId == 15) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.hasHammer = true;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
                         heroView.animating = true;
                         heroView.invalidate();
                     } else if (itemId == 17) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.attack += 10;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
@@ -1099,7 +1099,7 @@ public class MainActivity extends Activity {
                         heroView.invalidate();
                         Toast.makeText(this, getString(R.string.attack_increas) + " 10", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 18) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.attack += 30;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
@@ -1107,7 +1107,7 @@ public class MainActivity extends Activity {
                         heroView.invalidate();
                         Toast.makeText(this, getString(R.string.attack_increas) + " 30", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 19) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.attack += 50;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
@@ -1115,7 +1115,7 @@ public class MainActivity extends Activity {
                         heroView.invalidate();
                         Toast.makeText(this, getString(R.string.attack_increas) + " 50", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 20) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.defense += 10;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
@@ -1123,7 +1123,7 @@ public class MainActivity extends Activity {
                         heroView.invalidate();
                         Toast.makeText(this, getString(R.string.defend_increas) + " 10", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 21) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.defense += 30;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
@@ -1131,7 +1131,7 @@ public class MainActivity extends Activity {
                         heroView.invalidate();
                         Toast.makeText(this, getString(R.string.defend_increas) + " 30", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 22) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         HeroView.instance.defense += 50;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
@@ -1139,7 +1139,7 @@ public class MainActivity extends Activity {
                         heroView.invalidate();
                         Toast.makeText(this, getString(R.string.defend_increas) + " 50", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 16) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         StatusView.showItemRight = true;
                         Toast.makeText(this, getString(R.string.getViewer), Toast.LENGTH_LONG).show();
                         HeroView.instance.row = nextRow;
@@ -1147,7 +1147,7 @@ public class MainActivity extends Activity {
                         heroView.animating = true;
                         heroView.invalidate();
                     } else if (itemId == 11) {
-                        musicPlayer.playSound(3);
+                        musicPlayer.playSound(SoundManager.PICK_SOUND);
                         Toast.makeText(this, getString(R.string.getFlyer), Toast.LENGTH_LONG).show();
                         StatusView.showItemLeft = true;
                         HeroView.instance.row = nextRow;

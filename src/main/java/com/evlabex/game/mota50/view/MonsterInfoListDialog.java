@@ -36,12 +36,12 @@ public class MonsterInfoListDialog extends Activity {
 			kindList[i] = 0;
 		}
 		// 标记当前楼层出现的怪物种类
-		for (int j = 0; j < 11; j++) {
-			for (int j2 = 0; j2 < 11; j2++) {
+		for (int row = 0; row < 11; row++) {
+			for (int col = 0; col < 11; col++) {
 				// Any nonzero tile counts as a kind, so walls and items stored in this layer would
 				// show up as rows too.
-				if (MonsterMap.instance.layers[HeroView.instance.floor][j][j2] != 0) {
-					kindList[MonsterMap.instance.layers[HeroView.instance.floor][j][j2]] = 1;
+				if (MonsterMap.instance.layers[HeroView.instance.floor][row][col] != 0) {
+					kindList[MonsterMap.instance.layers[HeroView.instance.floor][row][col]] = 1;
 				}
 			}
 		}
@@ -84,7 +84,7 @@ public class MonsterInfoListDialog extends Activity {
 		setContentView(R.layout.activity_monster_info_list_dialog);
 		
 		monsterList = new ArrayList<Map<String,String>>();
-		listView = (ListView)findViewById(R.id.monster_list);
+		listView = findViewById(R.id.monster_list);
 		// Must run after monsterList is created and before the adapter is built from it.
 		buildMonsterList();
 		adapter = new MonsterListAdapter(this, monsterList);

@@ -68,7 +68,7 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 
         initDialogTexts();
         // 设置商店按钮
-        startButton = (Button) findViewById(R.id.button4);
+        startButton = findViewById(R.id.button4);
         startButton.setOnClickListener(this);
         // The shop button stays hidden while GameConfig.rewardShopEnabled is false.
         if (!GameConfig.rewardShopEnabled) {
@@ -143,7 +143,7 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 	}
 
 	public void newGame(View view) {
-		SoundManager.getInstance(this).playSound(3);
+		SoundManager.getInstance(this).playSound(SoundManager.PICK_SOUND);
 		
 		// When this flag is set, the confirmation dialog is skipped and the flag is reset right
 		// after starting.
@@ -173,11 +173,11 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 
 
 	public void more(View view) {
-		SoundManager.getInstance(this).playSound(3);
+		SoundManager.getInstance(this).playSound(SoundManager.PICK_SOUND);
 	}
 
 	public void loadGame(View view) {
-		SoundManager.getInstance(this).playSound(3);
+		SoundManager.getInstance(this).playSound(SoundManager.PICK_SOUND);
 		// Loading runs off the main thread. Starting the activity is passed back through
 		// loadHandler, because UI work has to happen on the main thread.
 		new Thread() {
@@ -199,7 +199,7 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
     
 	public void onResume() {
         super.onResume();
-        SoundManager.getInstance(this).playMusic(6);
+        SoundManager.getInstance(this).playMusic(SoundManager.BGM2);
         MobclickAgent.onResume(this);
 	}
 
@@ -215,7 +215,7 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 	
 	public void openShop() {
 		
-		SoundManager.getInstance(this).playSound(3);
+		SoundManager.getInstance(this).playSound(SoundManager.PICK_SOUND);
 		
 		// The shop changes HeroView.instance, so a hero has to exist first. A new one is created
 		// and the saved hero loaded into it.

@@ -165,6 +165,6 @@ public class ContentTest extends GameTestBase {
             }
             pursue(game, StairData.instance.returnPositions[floor], () -> hero().floor == next);
         }
-        pursue(game, find(MonsterMap.instance.layers[21], 31), () -> game.menuView.show);
+        pursue(game, find(MonsterMap.instance.layers[21], 31), () -> game.endingView.show);
     }
 }

@@ -278,7 +278,7 @@ public class PlayTest extends GameTestBase {
         hero().defense = 300;
         tap(game, 1, 5);
         runUntil(() -> game.inCombat);
-        assertFalse(game.menuView.show);
-        runUntil(() -> game.menuView.show);
+        assertFalse(game.endingView.show);
+        runUntil(() -> game.endingView.show);
     }
 }

@@ -9,14 +9,15 @@ import android.view.View;
 import com.evlabex.game.mota50.R;
 
 /**
- * Black panel over the play area with three option lines; draws nothing while show is false.
+ * Black panel over the play area with the three closing lines of the game; draws nothing while
+ * show is false.
  */
-public class MenuView extends View {
+public class EndingView extends View {
     ScreenLayout screen;
     Context context;
     boolean show = false;
     
-    public MenuView(Context context) {
+    public EndingView(Context context) {
         super(context);
         screen = new ScreenLayout(context);
         this.context = context;
@@ -31,7 +32,7 @@ public class MenuView extends View {
 		    canvas.drawRect(screen.getScreenWidth() * 5 / 16, 0, screen.getScreenWidth(), screen.getUsableHeight(), paint);
 		    paint.setColor(Color.WHITE);
 		    paint.setTextSize(screen.getUsableHeight() / 11 / getResources().getDisplayMetrics().scaledDensity);
-		    // Options sit at 2, 3 and 4 elevenths of the usable height, starting 7/16 of the way
+		    // The lines sit at 2, 3 and 4 elevenths of the usable height, starting 7/16 of the way
 		    // across.
 		    canvas.drawText(context.getString(R.string.o1), screen.getScreenWidth() / 16 * 7, (float) (2.0 * (screen.getUsableHeight() / 11)), paint);
 		    canvas.drawText(context.getString(R.string.o2), screen.getScreenWidth() / 16 * 7, (float) (3.0 * (screen.getUsableHeight() / 11)), paint);
