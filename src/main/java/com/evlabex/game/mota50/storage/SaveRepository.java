@@ -259,8 +259,8 @@ public class SaveRepository {
 			HeroView.instance.maxFloor = cursor.getInt(13);
 			HeroView.instance.hasCross = cursor.getInt(14) == 1;
 			HeroView.instance.hasHammer = cursor.getInt(15) == 1;
-			StatusView.showItemLeft = cursor.getInt(16) == 1;
-			StatusView.showItemRight = cursor.getInt(17) == 1;
+			StatusView.hasFlyer = cursor.getInt(16) == 1;
+			StatusView.hasViewer = cursor.getInt(17) == 1;
 			HeroView.instance.isDead = cursor.getInt(18) == 1;
 			HeroView.instance.floor = cursor.getInt(19);
 		}

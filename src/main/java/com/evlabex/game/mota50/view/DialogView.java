@@ -121,8 +121,8 @@ public class DialogView extends View {
     /**
      * 获取字符串资源
      */
-    public String getText(int errid) {
-        return context.getResources().getString(errid);
+    public String getText(int resId) {
+        return context.getResources().getString(resId);
     }
 
     /**

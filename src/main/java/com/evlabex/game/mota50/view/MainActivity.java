@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
     int[][] visited = new int[13][13];
     Queue<Integer[]> bfsQueue = new LinkedList();
     boolean locked = false;
-    private int tickCounter = 0;
+    private int floorChangeCount = 0;
     private boolean resumed = false;
     Dialog dialog = null;
     int currentMonsterId = 1;
@@ -213,8 +213,8 @@ public class MainActivity extends Activity {
         heroValues.put("is_have_heo", HeroView.instance.hasHammer ? 1 : 0);
         // The two item-unlock flags are static on StatusView, so they are saved with the hero even
         // though they are not hero fields.
-        heroValues.put("is_have_pass", StatusView.showItemLeft ? 1 : 0);
-        heroValues.put("is_have_see", StatusView.showItemRight ? 1 : 0);
+        heroValues.put("is_have_pass", StatusView.hasFlyer ? 1 : 0);
+        heroValues.put("is_have_see", StatusView.hasViewer ? 1 : 0);
         heroValues.put("is_pave", HeroView.instance.isDead);
         // Nothing is written while records is null, which is only before onCreate has created the
         // list.
@@ -234,14 +234,14 @@ public class MainActivity extends Activity {
 
     /**
      * Type 1 arrives after going up and places the hero beside the floor's start position. Type 2
-     * arrives after going down and uses the return position. Any other type only updates the tick
-     * count and music.
+     * arrives after going down and uses the return position. Any other type only updates the floor
+     * change count and music.
      */
     public void resetFloor(int type) {
         // A spot ad is shown on every floorChangesPerSpotAd-th floor change. The same counter is
         // shared with floor selection.
-        tickCounter++;
-        if (tickCounter % GameConfig.floorChangesPerSpotAd == 0) {
+        floorChangeCount++;
+        if (floorChangeCount % GameConfig.floorChangesPerSpotAd == 0) {
             AdManager.getInstance(this).showSpotAd(this);
         }
         // onResume has just started the floor music, so the first reset after a resume skips
@@ -511,21 +511,21 @@ public class MainActivity extends Activity {
                 }
 
                 // Status-panel column -3, rows 9..10, opens the monster info list only after
-                // showItemRight has been set by item 16.
+                // hasViewer has been set by item 16.
                 if (targetCol == -3 &&
                         (targetRow == 9 || targetRow == 10) &&
-                        StatusView.showItemRight) {
+                        StatusView.hasViewer) {
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, MonsterInfoListDialog.class);
                     startActivity(intent);
                     return false;
                 }
                 // Status-panel column -4, rows 9..10, opens floor selection only after
-                // showItemLeft has been set by item 11. The result arrives in onActivityResult
+                // hasFlyer has been set by item 11. The result arrives in onActivityResult
                 // with request code 0.
                 if (targetCol == -4 &&
                         (targetRow == 9 || targetRow == 10) &&
-                        StatusView.showItemLeft) {
+                        StatusView.hasFlyer) {
                     Intent intent = new Intent();
                     intent.setClass(MainActivity.this, SwitchFloorActivity.class);
                     startActivityForResult(intent, 0);
@@ -1140,7 +1140,7 @@ public class MainActivity extends Activity {
                         Toast.makeText(this, getString(R.string.defend_increas) + " 50", Toast.LENGTH_SHORT).show();
                     } else if (itemId == 16) {
                         musicPlayer.playSound(SoundManager.PICK_SOUND);
-                        StatusView.showItemRight = true;
+                        StatusView.hasViewer = true;
                         Toast.makeText(this, getString(R.string.getViewer), Toast.LENGTH_LONG).show();
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
@@ -1149,7 +1149,7 @@ public class MainActivity extends Activity {
                     } else if (itemId == 11) {
                         musicPlayer.playSound(SoundManager.PICK_SOUND);
                         Toast.makeText(this, getString(R.string.getFlyer), Toast.LENGTH_LONG).show();
-                        StatusView.showItemLeft = true;
+                        StatusView.hasFlyer = true;
                         HeroView.instance.row = nextRow;
                         HeroView.instance.column = nextCol;
                         // No invalidate here; the redraw at the end of the method covers it.
@@ -1176,8 +1176,8 @@ public class MainActivity extends Activity {
             Toast.makeText(this, getString(R.string.nowayback), Toast.LENGTH_LONG).show();
             return;
         }
-        tickCounter++;
-        if (tickCounter % GameConfig.floorChangesPerSpotAd == 0) {
+        floorChangeCount++;
+        if (floorChangeCount % GameConfig.floorChangesPerSpotAd == 0) {
             AdManager.getInstance(this).showSpotAd(this);
         }
         switch (requestCode) {

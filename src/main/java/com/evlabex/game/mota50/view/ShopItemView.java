@@ -62,15 +62,15 @@ public class ShopItemView extends View {
 	private Bitmap loadBitmap(String filename){
 		AssetManager assetmanager = this.getResources().getAssets();
 		InputStream is;
-		Bitmap wawaBitmap = null;
+		Bitmap bitmap = null;
 		try {
 			is = assetmanager.open(filename);
-			wawaBitmap = BitmapFactory.decodeStream(is);
+			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}   
-		return wawaBitmap;
+		return bitmap;
 	}
 	
 	/**

@@ -28,7 +28,7 @@ public class StatusView extends View {
 	int tiles[][];
 	int maxCount=1000, barHeight = 50, barWidth = 50;
 	
-	public static boolean showItemLeft=false, showItemRight=false;
+	public static boolean hasFlyer=false, hasViewer=false;
 	
 	int bonusA=0,bonusB=0,bonusC=0;
 	int highlightColor=Color.BLUE;
@@ -257,7 +257,7 @@ public class StatusView extends View {
 		canvas.drawBitmap(itemBitmap, srcRect, dstRect, paint);
 		
 		// Both flags are static, so they apply to every StatusView at once.
-		if(showItemLeft){
+		if(hasFlyer){
 			srcRect.left = itemBitmap.getWidth()*3/4;
 			srcRect.top = itemBitmap.getHeight()*2/8;
 			srcRect.right = itemBitmap.getWidth()*4/4;
@@ -268,7 +268,7 @@ public class StatusView extends View {
 			dstRect.bottom = (int)(tileHeight*10.5);
 			canvas.drawBitmap(itemBitmap, srcRect, dstRect, paint);
 		}
-		if(showItemRight){
+		if(hasViewer){
 			srcRect.left = 0;
 			srcRect.top = itemBitmap.getHeight()*4/8;
 			srcRect.right = itemBitmap.getWidth()/4;

@@ -134,8 +134,8 @@ public class WelcomeActivity extends Activity implements android.view.View.OnCli
 		Intent i = new Intent();
 		i.setClass(this, MainActivity.class);
 		i.putExtra("isload", 0);
-		StatusView.showItemLeft = false;
-		StatusView.showItemRight = false;
+		StatusView.hasFlyer = false;
+		StatusView.hasViewer = false;
 		HeroView.instance = null;
 		// The floor-18 flag is reset so a new game doesn't carry it over.
 		GamePrefs.set18Cleared(this, false);

@@ -119,8 +119,8 @@ public class PlayTest extends GameTestBase {
         assertEquals(1320, hero().hp);
         assertEquals(1, hero().level);
         assertEquals(2, hero().keyYellow);
-        assertTrue(StatusView.showItemLeft);
-        assertTrue(StatusView.showItemRight);
+        assertTrue(StatusView.hasFlyer);
+        assertTrue(StatusView.hasViewer);
         for (int row = 2; row <= 7; row++) {
             assertEquals(0, items[row][5]);
         }
@@ -217,7 +217,7 @@ public class PlayTest extends GameTestBase {
     @Test
     public void floorFlyerTakesOnlyReachedFloors() throws Exception {
         MainActivity game = openFloor();
-        StatusView.showItemLeft = true;
+        StatusView.hasFlyer = true;
         hero().maxFloor = 2;
         // The flyer sits in the status panel, column -4, row 9.
         tap(game, 9, -4);

@@ -92,14 +92,14 @@ public class TitleAndSaveTest extends GameTestBase {
         hero().floor = 2;
         hero().row = 1;
         hero().column = 0;
-        StatusView.showItemRight = true;
+        StatusView.hasViewer = true;
         saveAndLeave(game);
         assertTrue(game.isFinishing());
         saveAndLeave(game);
         assertEquals(1, rows("select * from dialog_table where who = 1"));
         assertEquals(3, rows("select * from dialog_table"));
 
-        StatusView.showItemRight = false;
+        StatusView.hasViewer = false;
         WelcomeActivity welcome = welcome();
         assertEquals(8, ItemMap.instance.tiles[0][6][6]);
         welcome.loadGame(null);
@@ -125,7 +125,7 @@ public class TitleAndSaveTest extends GameTestBase {
         assertEquals(3, hero().keyBlue);
         assertEquals(4, hero().maxFloor);
         assertTrue(hero().hasCross);
-        assertTrue(StatusView.showItemRight);
+        assertTrue(StatusView.hasViewer);
     }
 
     @Test
